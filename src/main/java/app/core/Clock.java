@@ -1,0 +1,7 @@
+package app.core;
+
+public interface Clock extends i_2 {
+	long now();
+	
+	long elapsedSince(long start);
+}

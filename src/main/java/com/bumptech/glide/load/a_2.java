@@ -1,0 +1,51 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import bitmap.PooledBufferedInputStream;
+import pool.BufferPool;
+
+/**
+ * Reads the image type through one parser from a stream opened on the rewinder's descriptor.
+ */
+public final class a_2 implements c_2.b_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public a_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool byteArrayPool) {
+        this.a = parcelFileDescriptorRewinder;
+        this.b = byteArrayPool;
+    }
+
+    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+        PooledBufferedInputStream inputStream = null;
+        ImageHeaderParser.ImageType imageType;
+        try {
+            inputStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
+            imageType = imageHeaderParser.getType(inputStream);
+        } catch (Throwable th) {
+            // The stream is still null if opening the descriptor or building the stream threw.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+            // a() is called again after closing on both the failure and the success path, so every
+            // call leaves the rewinder the same way.
+            this.a.a();
+            throw th;
+        }
+        try {
+            // A close error is swallowed so it cannot replace the parsed type or the original
+            // throwable.
+            inputStream.close();
+        } catch (IOException unused) {
+        }
+        this.a.a();
+        return imageType;
+    }
+}

@@ -1,0 +1,48 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import bitmap.PooledBufferedInputStream;
+import pool.BufferPool;
+
+/**
+ * Reads the orientation through one parser, with the same open, close and a() order as a_2.
+ */
+public final class b_2 implements c_2.a_2 {
+    public final ParcelFileDescriptorRewinder a;
+    public final BufferPool b;
+
+    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool byteArrayPool) {
+        this.a = parcelFileDescriptorRewinder;
+        this.b = byteArrayPool;
+    }
+
+    public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
+        PooledBufferedInputStream inputStream = null;
+        int orientation;
+        try {
+            inputStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
+            // A parser's -1 is passed through unchanged, and c_2.b treats it as "no answer".
+            orientation = imageHeaderParser.getOrientation(inputStream, this.b);
+        } catch (Throwable th) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+            this.a.a();
+            throw th;
+        }
+        try {
+            // A close error is swallowed so it cannot replace the orientation already read.
+            inputStream.close();
+        } catch (IOException unused) {
+        }
+        this.a.a();
+        return orientation;
+    }
+}

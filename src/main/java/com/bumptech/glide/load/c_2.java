@@ -1,0 +1,127 @@
+package com.bumptech.glide.load;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import bitmap.PooledBufferedInputStream;
+import pool.BufferPool;
+
+/**
+ * Each method asks the parsers in list order and stops at the first definite answer. -1 and
+ * UNKNOWN mean no answer, so an empty list yields -1 or UNKNOWN.
+ */
+public final class c_2 {
+    public interface a_2 {
+    }
+
+    public interface b_2 {
+    }
+
+    /**
+     * Returns -1 for a null stream or when no parser finds an orientation.
+     */
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, BufferPool byteArrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // A stream without mark support is wrapped, so every parser can be reset to the same
+        // starting byte.
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+        }
+        // 5 MB read-ahead limit so every parser can reset to the start
+        inputStream.mark(5242880);
+        int size = list.size();
+        int orientation = -1;
+        for (int index = 0; index < size; index++) {
+            try {
+                orientation = list.get(index).getOrientation(inputStream, byteArrayPool);
+                if (orientation != -1) {
+                    break;
+                }
+            } finally {
+                // Reset in finally, so the next parser starts from the mark even when this one
+                // throws.
+                inputStream.reset();
+            }
+        }
+        return orientation;
+    }
+
+    /**
+     * Same contract as a(), but for the image type. UNKNOWN is returned for a null stream or when
+     * every parser gives up.
+     */
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, BufferPool byteArrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+        }
+        // 5 MB read-ahead limit so every parser can reset to the start
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            try {
+                ImageHeaderParser.ImageType imageType = list.get(index).getType(inputStream);
+                if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return imageType;
+                }
+            } finally {
+                inputStream.reset();
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * Unlike the stream variants, nothing here marks or resets; every parser receives the same
+     * buffer object.
+     */
+    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser.ImageType imageType = list.get(index).getType(byteBuffer);
+            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return imageType;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * orientationReader must be a b_2 instance. Any other a_2 implementation fails the cast with
+     * ClassCastException.
+     */
+    public static int b(List<ImageHeaderParser> list, a_2 orientationReader) throws IOException {
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            int orientation = ((com.bumptech.glide.load.b_2) orientationReader).a(list.get(index));
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * imageTypeReader must be an a_2 instance. Any other b_2 implementation fails the cast with
+     * ClassCastException.
+     */
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, b_2 imageTypeReader) throws IOException {
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser.ImageType imageType = ((com.bumptech.glide.load.a_2) imageTypeReader).a(list.get(index));
+            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return imageType;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}
