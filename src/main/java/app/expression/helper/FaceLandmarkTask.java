@@ -100,7 +100,7 @@ public final class FaceLandmarkTask implements Runnable {
                     Log.i("testing", activity.spareFirstPoints.size() + " : Results Size : " + results.size());
 
                     // rotation and pivot from landmarks 48 and 54
-                    activity.layer1Points = activity.spareFirstPoints.subList(48, 68);
+                    activity.silhouettePlotPoints = activity.spareFirstPoints.subList(48, 68);
                     final Point point10 = activity.spareFirstPoints.get(48);
                     final Point point11 = activity.spareFirstPoints.get(54);
                     // The pivot is the midpoint of landmarks 48 and 54, and the angle is their
@@ -111,7 +111,7 @@ public final class FaceLandmarkTask implements Runnable {
                     activity.rotation = (float) Math.toDegrees(Math.atan2(point11.y - (float) point10.y, point11.x - (float) point10.x));
                     // Bounds come from these rotated points so they line up with bit2, which is
                     // rotated about the same pivot.
-                    final List<Point> tmp1 = activity.rotatePoints(activity.layer1Points, activity.rotation, activity.pivotX, activity.pivotY);
+                    final List<Point> tmp1 = activity.rotatePoints(activity.silhouettePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
 
                     // source bitmap rotated back so the regions are level
                     final Matrix rotRectMatrix = new Matrix();
@@ -124,41 +124,41 @@ public final class FaceLandmarkTask implements Runnable {
                     final Canvas c2 = new Canvas(bit2);
                     c2.drawBitmap(activity.sourceBitmap, rotRectMatrix, null);
 
-                    activity.layer1Bounds = activity.getPaddedBoundsVertical(tmp1);
+                    activity.rect1 = activity.getPaddedBoundsVertical(tmp1);
 
-                    activity.layer2Points = activity.spareFirstPoints.subList(36, 42);
-                    final List<Point> tmp2 = activity.rotatePoints(activity.layer2Points, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.layer2Bounds = activity.getPaddedBoundsVertical(tmp2);
-                    activity.layer2Bitmap = Bitmap.createBitmap(bit2, activity.layer2Bounds.left, activity.layer2Bounds.top, activity.layer2Bounds.right - activity.layer2Bounds.left, activity.layer2Bounds.bottom - activity.layer2Bounds.top);
+                    activity.lipsPlotPoints = activity.spareFirstPoints.subList(36, 42);
+                    final List<Point> tmp2 = activity.rotatePoints(activity.lipsPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.rect2 = activity.getPaddedBoundsVertical(tmp2);
+                    activity.layer2Bitmap = Bitmap.createBitmap(bit2, activity.rect2.left, activity.rect2.top, activity.rect2.right - activity.rect2.left, activity.rect2.bottom - activity.rect2.top);
 
-                    activity.layer3Points = activity.spareFirstPoints.subList(42, 48);
-                    final List<Point> tmp3 = activity.rotatePoints(activity.layer3Points, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.layer3Bounds = activity.getPaddedBoundsVertical(tmp3);
-                    activity.layer3Bitmap = Bitmap.createBitmap(bit2, activity.layer3Bounds.left, activity.layer3Bounds.top, activity.layer3Bounds.right - activity.layer3Bounds.left, activity.layer3Bounds.bottom - activity.layer3Bounds.top);
+                    activity.nosePlotPoints = activity.spareFirstPoints.subList(42, 48);
+                    final List<Point> tmp3 = activity.rotatePoints(activity.nosePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.rect3 = activity.getPaddedBoundsVertical(tmp3);
+                    activity.layer3Bitmap = Bitmap.createBitmap(bit2, activity.rect3.left, activity.rect3.top, activity.rect3.right - activity.rect3.left, activity.rect3.bottom - activity.rect3.top);
 
-                    activity.layer4Points = activity.spareFirstPoints.subList(28, 36);
-                    final List<Point> tmp5 = activity.rotatePoints(activity.layer4Points, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.faceBasePlotPoints = activity.spareFirstPoints.subList(28, 36);
+                    final List<Point> tmp5 = activity.rotatePoints(activity.faceBasePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
                     // Unlike the other regions, this one uses getPaddedBounds rather than
                     // getPaddedBoundsVertical.
-                    activity.layer4Bounds = activity.getPaddedBounds(tmp5);
-                    activity.layer4Bitmap = Bitmap.createBitmap(bit2, activity.layer4Bounds.left, activity.layer4Bounds.top, activity.layer4Bounds.right - activity.layer4Bounds.left, activity.layer4Bounds.bottom - activity.layer4Bounds.top);
+                    activity.padded = activity.getPaddedBounds(tmp5);
+                    activity.layer4Bitmap = Bitmap.createBitmap(bit2, activity.padded.left, activity.padded.top, activity.padded.right - activity.padded.left, activity.padded.bottom - activity.padded.top);
 
 
-                    activity.layer5Points = activity.spareFirstPoints.subList(17, 22);
-                    final List<Point> tmp6 = activity.rotatePoints(activity.layer5Points, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.eyeBrowPlotPoints = activity.spareFirstPoints.subList(17, 22);
+                    final List<Point> tmp6 = activity.rotatePoints(activity.eyeBrowPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
 
-                    activity.layer5Bounds = activity.getPaddedBoundsVertical(tmp6);
-                    activity.layer5Bitmap = Bitmap.createBitmap(bit2, activity.layer5Bounds.left, activity.layer5Bounds.top, activity.layer5Bounds.right - activity.layer5Bounds.left, activity.layer5Bounds.bottom - activity.layer5Bounds.top);
+                    activity.padded2 = activity.getPaddedBoundsVertical(tmp6);
+                    activity.layer5Bitmap = Bitmap.createBitmap(bit2, activity.padded2.left, activity.padded2.top, activity.padded2.right - activity.padded2.left, activity.padded2.bottom - activity.padded2.top);
 
 
-                    activity.layer6Points = activity.spareFirstPoints.subList(22, 27);
-                    final List<Point> tmp7 = activity.rotatePoints(activity.layer6Points, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.layer6Bounds = activity.getPaddedBoundsVertical(tmp7);
-                    activity.layer6Bitmap = Bitmap.createBitmap(bit2, activity.layer6Bounds.left, activity.layer6Bounds.top, activity.layer6Bounds.right - activity.layer6Bounds.left, activity.layer6Bounds.bottom - activity.layer6Bounds.top);
+                    activity.eyePlotPoints = activity.spareFirstPoints.subList(22, 27);
+                    final List<Point> tmp7 = activity.rotatePoints(activity.eyePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.padded3 = activity.getPaddedBoundsVertical(tmp7);
+                    activity.layer6Bitmap = Bitmap.createBitmap(bit2, activity.padded3.left, activity.padded3.top, activity.padded3.right - activity.padded3.left, activity.padded3.bottom - activity.padded3.top);
 
 
                     // The last crop must come before bit2 is recycled on the next line.
-                    activity.layer1Bitmap = Bitmap.createBitmap(bit2, activity.layer1Bounds.left, activity.layer1Bounds.top, activity.layer1Bounds.right - activity.layer1Bounds.left, activity.layer1Bounds.bottom - activity.layer1Bounds.top);
+                    activity.layer1Bitmap = Bitmap.createBitmap(bit2, activity.rect1.left, activity.rect1.top, activity.rect1.right - activity.rect1.left, activity.rect1.bottom - activity.rect1.top);
                     bit2.recycle();
 
                     // Set only after every crop has succeeded. ResultDismissListener relies on

@@ -46,7 +46,7 @@ public final class ResultDismissListener implements DialogInterface.OnDismissLis
             activity.collageImg4Rel.addView(activity.leftView4, 1);
             // The first view of each group starts out selected.
             activity.selectedMainView = activity.mainView;
-            activity.selectedDuoView = activity.duoView1;
+            activity.selectedCollageView = activity.duoView1;
             activity.selectedLeftView = activity.leftView1;
 
         } else {

@@ -39,10 +39,10 @@ public final class SaveImageTask implements Runnable {
                 final String dateTaken = "Photo_" + System.currentTimeMillis();
                 final String fileName = dateTaken +
                         (pngFormat ? ".png" : ".jpg");
-                // label keeps the full path. ShareDismissListener shows it and passes it on.
-                activity.label = directory.getPath() + File.separator +
+                // imagePath keeps the full path. ShareDismissListener shows it and passes it on.
+                activity.imagePath = directory.getPath() + File.separator +
                         fileName;
-                final File file = new File(activity.label);
+                final File file = new File(activity.imagePath);
                 try {
                     if (!file.exists()) {
                         file.createNewFile();

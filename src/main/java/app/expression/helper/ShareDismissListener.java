@@ -17,13 +17,13 @@ public final class ShareDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(final DialogInterface dialog) {
-        // Shows the saved path that SaveImageTask stored in label.
+        // Shows the saved path that SaveImageTask stored in imagePath.
         Toast.makeText(activity.getApplicationContext(),
                 activity.getString(R.string.saved).toString() + " " +
-                        activity.label,
+                        activity.imagePath,
                 Toast.LENGTH_SHORT).show();
         final Intent i = new Intent(activity, ShareImageActivity.class);
-        i.putExtra("uri", activity.label);
+        i.putExtra("uri", activity.imagePath);
         i.putExtra("fromEditor", true);
         // The path goes as "uri" with fromEditor set. CLEAR_TOP drops activities above the share
         // screen, and the editor then finishes.

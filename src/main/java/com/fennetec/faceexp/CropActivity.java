@@ -124,7 +124,7 @@ public class CropActivity extends BaseAdActivity {
         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
         String realPathFromUri = UriBitmapLoader.getRealPathFromUri(this, getIntent().getData());
         Uri.parse("file://" + realPathFromUri);
-        int rotation = ExifOrientation.getRotation(realPathFromUri);
+        int rotation = ExifOrientation.getRotationDegrees(realPathFromUri);
         Log.i("texting", "Rotation " + rotation);
         Log.i("texting", cropRect.left + " " + cropRect.top + " and " + cropRect.right + " " + cropRect.bottom);
         // Bounds come from the stored file, before any EXIF rotation.
@@ -248,7 +248,7 @@ public class CropActivity extends BaseAdActivity {
             String realPathFromUri = UriBitmapLoader.getRealPathFromUri(this, uri);
             // Build.VERSION.SDK is a string, so it is parsed before comparing.
             if (new Integer(Build.VERSION.SDK).intValue() > 4) {
-                int rotation = ExifOrientation.getRotation(realPathFromUri);
+                int rotation = ExifOrientation.getRotationDegrees(realPathFromUri);
                 if (rotation != 0) {
                     matrix.postRotate(rotation);
                 }

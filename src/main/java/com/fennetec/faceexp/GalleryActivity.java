@@ -34,10 +34,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import bitmap.ImageTransformation;
-import bitmap.ScaleStrategy;
-import decode.DecodeOptions;
-import request.RequestSettings;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Lists the JPEGs under Pictures/ExpressionChanger, newest first. A tap opens ShareImageActivity,
@@ -163,10 +163,10 @@ public class GalleryActivity extends BaseAdActivity {
             // Glide.with on the activity context ties these loads to the activity's lifecycle.
             RequestManager requestManager = Glide.with(this.context);
             String uriString = uri.toString();
-            RequestSettings requestSettings = requestManager.as(Drawable.class).load(uriString).A();
-            RequestSettings flaggedSettings = (RequestBuilder) requestSettings.set(DecodeOptions.BOOLEAN_OPTION, Boolean.TRUE);
-            ScaleStrategy.Mode scaleMode = ScaleStrategy.DEFAULT_MODE;
-            ((RequestBuilder) flaggedSettings.transform(new ImageTransformation())).into(thumbnailViewHolder.thumbnail);
+            BaseRequestOptions<?> requestSettings = requestManager.as(Drawable.class).load(uriString).centerCrop();
+            BaseRequestOptions<?> flaggedSettings = (RequestBuilder) requestSettings.set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, Boolean.TRUE);
+            DownsampleStrategy scaleMode = DownsampleStrategy.CENTER_OUTSIDE;
+            ((RequestBuilder) flaggedSettings.transform(new CenterCrop())).into(thumbnailViewHolder.thumbnail);
             return view;
         }
     }

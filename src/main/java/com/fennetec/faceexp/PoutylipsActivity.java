@@ -43,7 +43,7 @@ import app.expression.helper.ShareDismissListener;
 import app.expression.helper.TouchConsumeListener;
 import app.expression.helper.TouchStartListener;
 
-import loader.UriBitmapLoader;
+import paths.UriBitmapLoader;
 
 /**
  * Lets the user change the facial expression of one loaded photo shown in three layouts: a single
@@ -143,7 +143,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poutylips);
 
-        setAdView((AdView) findViewById(R.id.adView));
+        loadBanner((AdView) findViewById(R.id.adView));
         AdsInitializer.initialize(this);
         mUrl = getIntent().getData();
         logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
@@ -224,7 +224,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
             Bitmap bitmap1 = null;
 
             try {
-                bitmap1 = BitmapUtils.decodeScaledBitmap(UriBitmapLoader.load(this, mUrl), size);
+                bitmap1 = BitmapUtils.decodeScaledBitmap(UriBitmapLoader.getRealPathFromUri(this, mUrl), size);
 
             } catch (java.lang.Exception e){
                 e.printStackTrace();
@@ -515,7 +515,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         if (layer1Bitmap != null) {
             if (view.maskBitmap == null) {
                 view.maskBitmap = layer1Bitmap.copy(layer1Bitmap.getConfig(), true);
-                view.maskPoints = silhouettePlotPoints;
+                view.maskAnchors = silhouettePlotPoints;
                 view.maskRect = rect1;
             }
 
@@ -530,7 +530,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         if (layer2Bitmap != null) {
             if (view.mouthBitmap == null) {
                 view.mouthBitmap = layer2Bitmap.copy(layer2Bitmap.getConfig(), true);
-                view.mouthPoints = lipsPlotPoints;
+                view.mouthAnchors = lipsPlotPoints;
                 view.mouthRect = rect2;
             }
 
@@ -541,27 +541,27 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         }
 
         if (layer3Bitmap != null) {
-            if (view.noseBitmap == null) {
-                view.noseBitmap = layer3Bitmap.copy(layer3Bitmap.getConfig(), true);
-                view.nosePoints = nosePlotPoints;
-                view.noseRect = rect3;
+            if (view.noseBaseOval == null) {
+                view.noseBaseOval = layer3Bitmap.copy(layer3Bitmap.getConfig(), true);
+                view.noseBaseOvalAnchors = nosePlotPoints;
+                view.noseBaseOvalRect = rect3;
             }
 
-            BitmapEditor.initMesh(view.noseMesh, view.noseRect);
-            BitmapEditor.fitMesh(view.noseMesh, view.noseRect);
+            BitmapEditor.initMesh(view.noseBaseOvalMesh, view.noseBaseOvalRect);
+            BitmapEditor.fitMesh(view.noseBaseOvalMesh, view.noseBaseOvalRect);
 
             view.invalidate();
         }
 
         if (layer4Bitmap != null) {
-            if (view.baseBitmap == null) {
-                view.baseBitmap = layer4Bitmap.copy(layer4Bitmap.getConfig(), true);
-                view.basePoints = faceBasePlotPoints;
-                view.baseRect = padded;
+            if (view.baseFaceBitmap == null) {
+                view.baseFaceBitmap = layer4Bitmap.copy(layer4Bitmap.getConfig(), true);
+                view.baseFaceAnchors = faceBasePlotPoints;
+                view.baseFaceRect = padded;
             }
 
-            BitmapEditor.initMesh(view.baseMesh, view.baseRect);
-            BitmapEditor.fitMesh(view.baseMesh, view.baseRect);
+            BitmapEditor.initMesh(view.baseFaceMesh, view.baseFaceRect);
+            BitmapEditor.fitMesh(view.baseFaceMesh, view.baseFaceRect);
 
             view.invalidate();
         }
@@ -569,7 +569,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         if (layer5Bitmap != null) {
             if (view.browBitmap == null) {
                 view.browBitmap = layer5Bitmap.copy(layer5Bitmap.getConfig(), true);
-                view.browPoints = eyeBrowPlotPoints;
+                view.browAnchors = eyeBrowPlotPoints;
                 view.browRect = padded2;
             }
 
@@ -582,7 +582,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         if (layer6Bitmap != null) {
             if (view.eyeBitmap == null) {
                 view.eyeBitmap = layer6Bitmap.copy(layer6Bitmap.getConfig(), true);
-                view.eyePoints = eyePlotPoints;
+                view.eyeAnchors = eyePlotPoints;
                 view.eyeRect = padded3;
             }
 

@@ -5,26 +5,26 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import bitmap.PooledBufferedInputStream;
-import pool.BufferPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Reads the image type through one parser from a stream opened on the rewinder's descriptor.
  */
 public final class a_2 implements c_2.b_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
-    public a_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool byteArrayPool) {
+    public a_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
         this.a = parcelFileDescriptorRewinder;
         this.b = byteArrayPool;
     }
 
     public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream inputStream = null;
+        RecyclableBufferedInputStream inputStream = null;
         ImageHeaderParser.ImageType imageType;
         try {
-            inputStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
+            inputStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
             imageType = imageHeaderParser.getType(inputStream);
         } catch (Throwable th) {
             // The stream is still null if opening the descriptor or building the stream threw.
@@ -34,9 +34,9 @@ public final class a_2 implements c_2.b_2 {
                 } catch (IOException unused) {
                 }
             }
-            // a() is called again after closing on both the failure and the success path, so every
+            // rewindAndGet() is called again after closing on both the failure and the success path, so every
             // call leaves the rewinder the same way.
-            this.a.a();
+            this.a.rewindAndGet();
             throw th;
         }
         try {
@@ -45,7 +45,7 @@ public final class a_2 implements c_2.b_2 {
             inputStream.close();
         } catch (IOException unused) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return imageType;
     }
 }

@@ -5,26 +5,26 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import bitmap.PooledBufferedInputStream;
-import pool.BufferPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
- * Reads the orientation through one parser, with the same open, close and a() order as a_2.
+ * Reads the orientation through one parser, with the same open, close and rewindAndGet() order as a_2.
  */
 public final class b_2 implements c_2.a_2 {
     public final ParcelFileDescriptorRewinder a;
-    public final BufferPool b;
+    public final ArrayPool b;
 
-    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, BufferPool byteArrayPool) {
+    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
         this.a = parcelFileDescriptorRewinder;
         this.b = byteArrayPool;
     }
 
     public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream inputStream = null;
+        RecyclableBufferedInputStream inputStream = null;
         int orientation;
         try {
-            inputStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
+            inputStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
             // A parser's -1 is passed through unchanged, and c_2.b treats it as "no answer".
             orientation = imageHeaderParser.getOrientation(inputStream, this.b);
         } catch (Throwable th) {
@@ -34,7 +34,7 @@ public final class b_2 implements c_2.a_2 {
                 } catch (IOException unused) {
                 }
             }
-            this.a.a();
+            this.a.rewindAndGet();
             throw th;
         }
         try {
@@ -42,7 +42,7 @@ public final class b_2 implements c_2.a_2 {
             inputStream.close();
         } catch (IOException unused) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return orientation;
     }
 }

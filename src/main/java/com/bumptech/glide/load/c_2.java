@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import bitmap.PooledBufferedInputStream;
-import pool.BufferPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Each method asks the parsers in list order and stops at the first definite answer. -1 and
@@ -22,14 +22,14 @@ public final class c_2 {
     /**
      * Returns -1 for a null stream or when no parser finds an orientation.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, BufferPool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // A stream without mark support is wrapped, so every parser can be reset to the same
         // starting byte.
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // 5 MB read-ahead limit so every parser can reset to the start
         inputStream.mark(5242880);
@@ -54,12 +54,12 @@ public final class c_2 {
      * Same contract as a(), but for the image type. UNKNOWN is returned for a null stream or when
      * every parser gives up.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, BufferPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new PooledBufferedInputStream(inputStream, byteArrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         // 5 MB read-ahead limit so every parser can reset to the start
         inputStream.mark(5242880);
