@@ -61,11 +61,7 @@ public final class BitmapEditor {
         }
     }
 
-    /** A null rect belongs to a part the view never got, so its mesh is left alone. */
     public static void resetMesh(float[] mesh, Rect rect) {
-        if (rect == null) {
-            return;
-        }
         initMesh(mesh, rect);
         fitMesh(mesh, rect);
     }

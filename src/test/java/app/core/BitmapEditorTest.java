@@ -86,11 +86,4 @@ public class BitmapEditorTest {
             assertArrayEquals(fitted, mesh, 0);
         }
     }
-
-    @Test
-    public void resetWithANullRectLeavesTheMeshAlone() {
-        float[] mesh = fitted();
-        BitmapEditor.resetMesh(mesh, null);
-        assertArrayEquals(fitted(), mesh, 0);
-    }
 }
