@@ -24,7 +24,8 @@ public final class ImageSaveTask implements Runnable {
             activity.cropBitmapWithScale(1.0f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            dialog.dismiss();
         }
-        dialog.dismiss();
     }
 }

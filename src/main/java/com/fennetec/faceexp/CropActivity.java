@@ -151,7 +151,9 @@ public class CropActivity extends BaseAdActivity {
         }
         Log.i("texting", left + " " + top + " and " + right + " " + bottom);
         Log.i("texting", width + " " + height + " and " + scaledWidth + " " + scaledHeight);
-        Rect rect = new Rect(left, top, right, bottom);
+        // The two axes scale by slightly different factors, so the square's side is the shorter one.
+        int side = Math.min(right - left, bottom - top);
+        Rect rect = new Rect(left, top, left + side, top + side);
         try {
             // The decode is limited by the longer scaled side.
             int maxSize = (int) (scaledWidth <= scaledHeight ? scaledHeight : scaledWidth);
