@@ -20,17 +20,11 @@ public class CropOverlayView {
     }
 
     public void setAspectRatioX(int aspectRatioX) {
-        if (aspectRatioX <= 0) {
-            throw new IllegalArgumentException("aspect ratio must be positive");
-        }
         this.aspectRatioX = aspectRatioX;
         resetWindow();
     }
 
     public void setAspectRatioY(int aspectRatioY) {
-        if (aspectRatioY <= 0) {
-            throw new IllegalArgumentException("aspect ratio must be positive");
-        }
         this.aspectRatioY = aspectRatioY;
         resetWindow();
     }
