@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.fennetec.faceexp.CropActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Cuts the crop from the full-size image off the UI thread, then dismisses the dialog.
@@ -22,7 +22,7 @@ public final class ImageSaveTask implements Runnable {
     public final void run() {
         try {
             activity.cropBitmapWithScale(1.0f);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } finally {
             dialog.dismiss();

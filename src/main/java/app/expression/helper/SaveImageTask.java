@@ -61,15 +61,20 @@ public final class SaveImageTask implements Runnable {
                     activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 }catch (Exception e) {
                     e.printStackTrace();
+                    // A partial file is not kept. resultBitmap stays set, so ShareDismissListener
+                    // reports the failure.
+                    file.delete();
                 }
             } else {
                 Log.d(
                         "",
                         "Can't create directory to save image.");
+                // Dismissed before the toast, which can fail off the UI thread. resultBitmap stays
+                // set, so ShareDismissListener reports the failure.
+                dialog.dismiss();
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getResources().getString(R.string.create_dir_err),
                         Toast.LENGTH_LONG).show();
-                // Returns without dismissing the progress dialog.
                 return;
             }
             // Keeps the progress dialog up for one more second before dismissing it.

@@ -17,6 +17,13 @@ public final class ShareDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(final DialogInterface dialog) {
+        // SaveImageTask clears resultBitmap only once the file is written, so the save failed and
+        // the editor stays open.
+        if (activity.resultBitmap != null) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error_while_saving),
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Shows the saved path that SaveImageTask stored in imagePath.
         Toast.makeText(activity.getApplicationContext(),
                 activity.getString(R.string.saved).toString() + " " +

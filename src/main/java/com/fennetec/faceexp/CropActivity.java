@@ -30,7 +30,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -69,8 +68,8 @@ public class CropActivity extends BaseAdActivity {
         // gives 1920 - 300 = 1620.
         this.maxImageHeight = displayMetrics.heightPixels - ((int) (Resources.getSystem().getDisplayMetrics().density * 100.0f));
         try {
-            // Stays null when decoding hits OutOfMemoryError or IOException. The crop view is then
-            // never set up, and the done button returns early.
+            // Stays null when decoding fails or hits OutOfMemoryError or IOException. The crop view
+            // is then never set up, and the done button returns early.
             this.bitmap = decodeScaledBitmap(this.imageUri);
         } catch (IOException e) {
             e.printStackTrace();
@@ -113,15 +112,17 @@ public class CropActivity extends BaseAdActivity {
      * 4000x3000 original shown as 1080x810 at scale 1.0, scaleX is about 3.70, so a left edge of
      * 100 becomes 370.
      */
-    public final void cropBitmapWithScale(float scale) throws FileNotFoundException {
+    public final void cropBitmapWithScale(float scale) throws IOException {
         Log.e("devuser", "initCropData");
         Rect cropRect = this.cropImageView.getCropRect();
         float width = this.bitmap.getWidth();
         float height = this.bitmap.getHeight();
-        FileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(this.imageUri, "r").getFileDescriptor();
+        ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(this.imageUri, "r");
+        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
+        parcelFileDescriptor.close();
         String realPathFromUri = UriBitmapLoader.getRealPathFromUri(this, getIntent().getData());
         Uri.parse("file://" + realPathFromUri);
         int rotation = ExifOrientation.getRotationDegrees(realPathFromUri);
@@ -163,6 +164,10 @@ public class CropActivity extends BaseAdActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A failed decode (no file path for the Uri) saves nothing, so no result is set.
+            if (bitmap == null) {
+                return;
+            }
             int rectLeft = rect.left;
             int rectTop = rect.top;
             saveBitmap(Bitmap.createBitmap(bitmap, rectLeft, rectTop, rect.right - rectLeft, rect.bottom - rectTop));
@@ -190,11 +195,11 @@ public class CropActivity extends BaseAdActivity {
             if (file2.exists()) {
                 file2.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             Intent intent = new Intent();
             intent.setData(Uri.fromFile(file2));
             // An embedded activity reports its result through its parent.
@@ -226,8 +231,7 @@ public class CropActivity extends BaseAdActivity {
      * maxImageHeight 1620, maxSize is 1620.
      */
     public final Bitmap decodeScaledBitmap(Uri uri) throws IOException {
-        try {
-            ParcelFileDescriptor openFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor openFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -240,6 +244,9 @@ public class CropActivity extends BaseAdActivity {
             }
             options2.inSampleSize = BitmapUtils.calculateSampleSize(options.outWidth, options.outHeight, maxSize);
             Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
+            if (decodeFileDescriptor == null) {
+                return null;
+            }
             Matrix matrix = new Matrix();
             // Scales further only when sampling still left a side above maxSize.
             if (decodeFileDescriptor.getWidth() > maxSize || decodeFileDescriptor.getHeight() > maxSize) {
@@ -257,7 +264,6 @@ public class CropActivity extends BaseAdActivity {
             }
             // Passing true filters the pixels when the matrix scales or rotates.
             Bitmap bitmap = Bitmap.createBitmap(decodeFileDescriptor, 0, 0, decodeFileDescriptor.getWidth(), decodeFileDescriptor.getHeight(), matrix, true);
-            openFileDescriptor.close();
             return bitmap;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

@@ -69,9 +69,9 @@ public class GalleryActivity extends BaseAdActivity {
                     if (!file2.isDirectory()) {
                         for (String extension : this.imageExtensions) {
                             if (file2.getAbsolutePath().endsWith(extension)) {
-                                // Keyed by modification time, so files with the same timestamp
-                                // collapse into one entry.
-                                hashMap.put(file2.lastModified(), Uri.fromFile(file2));
+                                // Keyed by modification time, zero-padded so the keys sort by it,
+                                // then by name, so files with the same timestamp stay apart.
+                                hashMap.put(String.format("%020d %s", file2.lastModified(), file2.getName()), Uri.fromFile(file2));
                             }
                         }
                     }
@@ -85,7 +85,7 @@ public class GalleryActivity extends BaseAdActivity {
         } else {
             // 8 is View.GONE.
             findViewById(R.id.txt_nopics).setVisibility(8);
-            // Sorted keys are read from the end. Keys 100, 200, 300 give the Uris for 300, 200,
+            // Sorted keys are read from the end. Times 100, 200, 300 give the Uris for 300, 200,
             // 100.
             ArrayList arrayList = new ArrayList(hashMap.keySet());
             Collections.sort(arrayList);

@@ -232,8 +232,8 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
 
             sourceBitmap = bitmap1;
 
-            Log.i("texting", sourceBitmap.getWidth() + " " + screenWidth + " Resizing Image  " + sourceBitmap.getHeight() + " " + canvasHeight);
             if (sourceBitmap != null) {
+                Log.i("texting", sourceBitmap.getWidth() + " " + screenWidth + " Resizing Image  " + sourceBitmap.getHeight() + " " + canvasHeight);
                 // The bitmap is rescaled when either side is larger than the canvas or both sides
                 // are smaller. With a 1080 x 1800 canvas, 2000 x 1500 and 800 x 1200 are rescaled.
                 // 1080 x 1200 is kept because its width equals the limit.
@@ -248,6 +248,12 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
             e.printStackTrace();
         } catch (OutOfMemoryError o) {
             o.printStackTrace();
+        }
+        // A photo that could not be loaded leaves nothing to edit.
+        if (sourceBitmap == null) {
+            Toast.makeText(this, getResources().getString(R.string.image_load_err), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
 

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.WebActivity;
 import com.face.expression.changer.R;
@@ -96,6 +100,49 @@ public class MainActivityTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(PoutylipsActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(result.getData(), editor.getData());
+    }
+
+    // A provider that serves a photo's bytes but no file path (its query answers nothing).
+    public static class PathlessProvider extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @Test
+    public void photoWithoutAFilePathOpensTheCropAndItsFailedCutSetsNoResult() throws Exception {
+        PathlessProvider.photo = new File(application.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(PathlessProvider.photo)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(PathlessProvider.class, "photos");
+        Intent intent = new Intent(application, CropActivity.class).setData(Uri.parse("content://photos/1"));
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        assertTrue(cropActivity.bitmap != null);
+
+        cropActivity.cropBitmapWithScale(1.0f);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropActivity).getResultCode());
+    }
+
+    @Test
+    public void fileThatIsNoImageOpensTheCropWithNothingToCut() throws Exception {
+        File notes = new File(application.getCacheDir(), "notes.jpg");
+        java.nio.file.Files.write(notes.toPath(), "no image".getBytes());
+        Intent intent = new Intent(application, CropActivity.class).setData(Uri.fromFile(notes));
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        assertTrue(cropActivity.bitmap == null);
+        cropActivity.findViewById(R.id.btn_done).performClick();
+        assertTrue(!cropActivity.isFinishing());
     }
 
     @Test

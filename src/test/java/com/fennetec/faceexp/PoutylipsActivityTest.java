@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -210,5 +211,31 @@ public class PoutylipsActivityTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoThatCannotBeLoadedClosesTheEditorWithAMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri missing = Uri.fromFile(new File(context.getCacheDir(), "missing.png"));
+        PoutylipsActivity activity = Robolectric.buildActivity(PoutylipsActivity.class,
+                new Intent(context, PoutylipsActivity.class).setData(missing)).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.image_load_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveThatCannotCreateItsFolderClosesTheDialogAndStaysInTheEditor() throws Exception {
+        PoutylipsActivity activity = start(face());
+        // Pictures leads to /proc, where no folder can be made, not even by root.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), new File("/proc").toPath());
+
+        activity.findViewById(R.id.ivDone).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+        assertEquals(activity.getString(R.string.error_while_saving), ShadowToast.getTextOfLatestToast());
     }
 }
