@@ -13,10 +13,10 @@ import android.graphics.Rect;
  */
 public final class BitmapEditor {
     /**
-     * Despite the names: the rotation in degrees, and the pivot's x and y. MeshImageView's
-     * constructor stores them, so the last view built sets them for all views.
+     * The rotation in degrees, and the pivot's x and y. MeshImageView's constructor stores them,
+     * so the last view built sets them for all views.
      */
-    public static float scaleX, scaleY, scaleZ;
+    public static float rotation, pivotX, pivotY;
 
     private BitmapEditor() {
     }
@@ -29,15 +29,15 @@ public final class BitmapEditor {
     private static final Rule NONE = (row, col) -> 0;
 
     /**
-     * Rotates (x, y) by scaleX degrees about (scaleY, scaleZ), clockwise on screen like
+     * Rotates (x, y) by rotation degrees about (pivotX, pivotY), clockwise on screen like
      * Matrix.postRotate, which undoes FaceLandmarkTask's postRotate(-rotation).
      */
     public static float[] warpPoint(float x, float y) {
-        double angle = Math.toRadians(scaleX);
+        double angle = Math.toRadians(rotation);
         double cos = Math.cos(angle), sin = Math.sin(angle);
-        double dx = x - scaleY, dy = y - scaleZ;
-        return new float[]{(float) (scaleY + dx * cos - dy * sin),
-                (float) (scaleZ + dx * sin + dy * cos)};
+        double dx = x - pivotX, dy = y - pivotY;
+        return new float[]{(float) (pivotX + dx * cos - dy * sin),
+                (float) (pivotY + dx * sin + dy * cos)};
     }
 
     /** The plain grid: col c at left + (width / 8) * c, but col 8 at right; rows likewise. */

@@ -32,9 +32,9 @@ public class BitmapEditorTest {
 
     @Before
     public void levelling() {
-        BitmapEditor.scaleX = 20;
-        BitmapEditor.scaleY = 120;
-        BitmapEditor.scaleZ = 90;
+        BitmapEditor.rotation = 20;
+        BitmapEditor.pivotX = 120;
+        BitmapEditor.pivotY = 90;
     }
 
     private float[] fitted() {
@@ -46,9 +46,9 @@ public class BitmapEditorTest {
 
     @Test
     public void warpPointRotatesAboutThePivot() {
-        BitmapEditor.scaleX = 90;
-        BitmapEditor.scaleY = 100;
-        BitmapEditor.scaleZ = 50;
+        BitmapEditor.rotation = 90;
+        BitmapEditor.pivotX = 100;
+        BitmapEditor.pivotY = 50;
         assertArrayEquals(new float[]{100, 60}, BitmapEditor.warpPoint(110, 50), 1e-4F);
         assertArrayEquals(new float[]{100, 50}, BitmapEditor.warpPoint(100, 50), 1e-4F);
     }

@@ -781,15 +781,15 @@ public final class MeshImageView extends AppCompatImageView {
     }
 
     /**
-     * The scale factors are stored in static fields of BitmapEditor. Each new instance overwrites
-     * them for every other view.
+     * The rotation and pivot are stored in static fields of BitmapEditor. Each new instance
+     * overwrites them for every other view.
      */
-    public MeshImageView(Context context, float scaleX, float scaleY, float scaleZ, boolean isHalf) {
+    public MeshImageView(Context context, float rotation, float pivotX, float pivotY, boolean isHalf) {
         super(context);
         this.MyIsHalf = isHalf;
-        BitmapEditor.scaleX = scaleX;
-        BitmapEditor.scaleY = scaleY;
-        BitmapEditor.scaleZ = scaleZ;
+        BitmapEditor.rotation = rotation;
+        BitmapEditor.pivotX = pivotX;
+        BitmapEditor.pivotY = pivotY;
     }
 
     // Halves all mesh coordinates when the view is drawn at half size
