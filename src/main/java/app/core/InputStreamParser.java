@@ -6,20 +6,20 @@ import java.io.InputStreamReader;
 public final class InputStreamParser implements hz1 {
     public final e21 owner;
 
-    public InputStreamParser(e21 inputStream) {
-        this.owner = inputStream;
+    public InputStreamParser(e21 owner) {
+        this.owner = owner;
     }
 
     /**
-     * parser must be an InputStream. The reader uses the platform default charset because none is
+     * inputStream must be an InputStream. The reader uses the platform default charset because none is
      * given.
      */
     @Override
-    public final d02 d(final Object parser) throws qk1 {
+    public final d02 d(final Object inputStream) throws qk1 {
         return a0.b_2.s(
                 new tk1(
                         new e6_2(this.owner.c, 3),
-                        ti.a(new InputStreamReader((InputStream) parser))
+                        ti.a(new InputStreamReader((InputStream) inputStream))
                 )
         );
     }

@@ -86,7 +86,7 @@ public final class SharedUtils implements c1_2, hp0, qu1 {
             bits.n(2);
         }
         // A set bit selects 48000; a clear bit selects 44100.
-        int sampleRate = true != bits.o() ? 44100 : 48000;
+        int sampleRate = bits.o() ? 48000 : 44100;
         int rateIndex = bits.d(4);
         // At 44100 only index 13 is accepted. At 48000 indices 0 to 13 are accepted, and index 13
         // gives 2048 at either rate.
@@ -205,7 +205,7 @@ public final class SharedUtils implements c1_2, hp0, qu1 {
                 // The test is written as a subtraction so the running total is checked before it
                 // can wrap. For example, lengths 2147483646 and 2 fail because 2147483646 >
                 // 2147483645.
-                if (len > 2147483647 - size) {
+                if (len > Integer.MAX_VALUE - size) {
                     throw new GeneralSecurityException("exceeded size limit");
                 }
                 len += size;
@@ -226,20 +226,20 @@ public final class SharedUtils implements c1_2, hp0, qu1 {
     /**
      * Both arrays must be the same length, and two empty arrays give an empty result.
      */
-    public static final byte[] xorBytes(byte[] get, byte[] value) {
-        if (get.length == value.length) {
-            return xorBytesRange(get, 0, value, 0, get.length);
+    public static final byte[] xorBytes(byte[] x, byte[] y) {
+        if (x.length == y.length) {
+            return xorBytesRange(x, 0, y, 0, x.length);
         }
         throw new IllegalArgumentException("The lengths of x and y should match.");
     }
 
-    public static final byte[] xorBytesRange(byte[] get, int offset, byte[] value, int array, int length) {
+    public static final byte[] xorBytesRange(byte[] x, int xOffset, byte[] y, int yOffset, int length) {
         // The bounds are compared by subtraction because offset+length could overflow an int. For
         // example, a 10-byte array with length 4 accepts offset 6 but rejects offset 7.
-        if (get.length - length >= offset && value.length - length >= array) {
+        if (x.length - length >= xOffset && y.length - length >= yOffset) {
             byte[] result = new byte[length];
             for (int i = 0; i < length; i++) {
-                result[i] = (byte) (get[i + offset] ^ value[i + array]);
+                result[i] = (byte) (x[i + xOffset] ^ y[i + yOffset]);
             }
             return result;
         }
@@ -267,15 +267,15 @@ public final class SharedUtils implements c1_2, hp0, qu1 {
         dataArray[6] = (byte) (deviceAddress & 255);
     }
 
-    public static final void xorBuffers(java.nio.ByteBuffer output, java.nio.ByteBuffer get, java.nio.ByteBuffer array, int realLimit) {
+    public static final void xorBuffers(java.nio.ByteBuffer output, java.nio.ByteBuffer x, java.nio.ByteBuffer y, int length) {
         // All three buffers are checked before any byte moves, so a failed check leaves every
-        // position unchanged. On success, get, array and output each advance by realLimit, and 0
-        // is a no-op.
-        if (realLimit < 0 || get.remaining() < realLimit || array.remaining() < realLimit || output.remaining() < realLimit) {
+        // position unchanged. On success, x, y and output each advance by length, and 0 is a
+        // no-op.
+        if (length < 0 || x.remaining() < length || y.remaining() < length || output.remaining() < length) {
             throw new IllegalArgumentException("That combination of buffers, offsets and length to xor result in out-of-bond accesses.");
         }
-        for (int i = 0; i < realLimit; i++) {
-            output.put((byte) (get.get() ^ array.get()));
+        for (int i = 0; i < length; i++) {
+            output.put((byte) (x.get() ^ y.get()));
         }
     }
 
