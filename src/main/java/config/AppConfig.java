@@ -6,8 +6,7 @@ import java.util.Random;
  * App-wide settings. RATING_SOURCE gives the rating shown with each entry of the app list.
  */
 public final class AppConfig {
-    public static final Holder HOLDER = new Holder();
-    public static final Holder RATING_SOURCE = HOLDER;
+    public static final Holder RATING_SOURCE = new Holder();
 
     public static final class Holder {
         public final Random random = new Random();

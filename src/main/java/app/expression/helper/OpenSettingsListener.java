@@ -3,6 +3,7 @@ package app.expression.helper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.fennetec.faceexp.MainActivity;
 
@@ -23,7 +24,7 @@ public final class OpenSettingsListener implements DialogInterface.OnClickListen
         // the result returns to the activity with request code 101.
         paramDialogInterface.cancel();
         final MainActivity activity = this.activity;
-        final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 101);
     }

@@ -63,7 +63,6 @@ public class CropActivity extends BaseAdActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
-        getResources();
         // Keeps 100 dp of the screen height free for the controls. A 1920 px screen at density 3.0
         // gives 1920 - 300 = 1620.
         this.maxImageHeight = displayMetrics.heightPixels - ((int) (Resources.getSystem().getDisplayMetrics().density * 100.0f));
@@ -124,7 +123,6 @@ public class CropActivity extends BaseAdActivity {
         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
         parcelFileDescriptor.close();
         String realPathFromUri = UriBitmapLoader.getRealPathFromUri(this, getIntent().getData());
-        Uri.parse("file://" + realPathFromUri);
         int rotation = ExifOrientation.getRotationDegrees(realPathFromUri);
         Log.i("texting", "Rotation " + rotation);
         Log.i("texting", cropRect.left + " " + cropRect.top + " and " + cropRect.right + " " + cropRect.bottom);
@@ -180,7 +178,7 @@ public class CropActivity extends BaseAdActivity {
 
     /**
      * Empties the temp folder so it only ever holds the newest crop. The PNG is named by the
-     * current millisecond, and its Uri is returned with result -1 (RESULT_OK).
+     * current millisecond, and its Uri is returned with RESULT_OK.
      */
     public final void saveBitmap(Bitmap bitmap) {
         try {
@@ -204,9 +202,9 @@ public class CropActivity extends BaseAdActivity {
             intent.setData(Uri.fromFile(file2));
             // An embedded activity reports its result through its parent.
             if (getParent() == null) {
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             } else {
-                getParent().setResult(-1, intent);
+                getParent().setResult(RESULT_OK, intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -35,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.BaseRequestOptions;
 
@@ -83,8 +83,7 @@ public class GalleryActivity extends BaseAdActivity {
         if (hashMap.size() == 0) {
             uriList = new ArrayList();
         } else {
-            // 8 is View.GONE.
-            findViewById(R.id.txt_nopics).setVisibility(8);
+            findViewById(R.id.txt_nopics).setVisibility(View.GONE);
             // Sorted keys are read from the end. Times 100, 200, 300 give the Uris for 300, 200,
             // 100.
             ArrayList arrayList = new ArrayList(hashMap.keySet());
@@ -114,8 +113,8 @@ public class GalleryActivity extends BaseAdActivity {
             public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Uri uri = (Uri) GalleryActivity.this.imageUris.get(position);
                 Dialog dialog = new Dialog(GalleryActivity.this);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.getWindow().requestFeature(1);
+                // It must be requested before setContentView.
+                dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.options_dialog);
                 ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new ShareImageClickListener(GalleryActivity.this, uri, dialog));
                 ((TextView) dialog.findViewById(R.id.delete)).setOnClickListener(new DeleteClickListener(GalleryActivity.this, uri, dialog));
@@ -165,7 +164,6 @@ public class GalleryActivity extends BaseAdActivity {
             String uriString = uri.toString();
             BaseRequestOptions<?> requestSettings = requestManager.as(Drawable.class).load(uriString).centerCrop();
             BaseRequestOptions<?> flaggedSettings = (RequestBuilder) requestSettings.set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, Boolean.TRUE);
-            DownsampleStrategy scaleMode = DownsampleStrategy.CENTER_OUTSIDE;
             ((RequestBuilder) flaggedSettings.transform(new CenterCrop())).into(thumbnailViewHolder.thumbnail);
             return view;
         }
@@ -175,7 +173,6 @@ public class GalleryActivity extends BaseAdActivity {
         public ImageView thumbnail;
 
         public ThumbnailViewHolder(View view) {
-            CustomSquareFrameLayout rootLayout = (CustomSquareFrameLayout) view.findViewById(R.id.root);
             this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail_image);
         }
     }

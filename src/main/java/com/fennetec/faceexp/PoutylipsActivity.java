@@ -208,8 +208,6 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
-        getResources();
-
         // 100dp in pixels, kept free below the canvas
         int _statusHig = (int) (100 * (Resources.getSystem().getDisplayMetrics().density));
 
@@ -793,10 +791,6 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         maxY = maxY + heightPadding;
 
         return new Rect(minX, minY, maxX, maxY);
-    }
-
-    private int getExpressionDrawableUnused() {
-        return 0;
     }
 
     /**

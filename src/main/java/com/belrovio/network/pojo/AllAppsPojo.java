@@ -21,7 +21,6 @@ public final class AllAppsPojo {
      * The rating is fixed here from AppConfig.RATING_SOURCE and has no setter.
      */
     public AllAppsPojo() {
-        AppConfig.Holder holder = AppConfig.HOLDER;
         String ratingText = String.valueOf(AppConfig.RATING_SOURCE.value());
         // Rounds away from zero to one decimal place, so 4.21 becomes 4.3 and 4.20 stays 4.2.
         this.rating = new BigDecimal(ratingText).setScale(1, RoundingMode.UP).doubleValue();
