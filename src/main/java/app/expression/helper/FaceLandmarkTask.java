@@ -100,7 +100,7 @@ public final class FaceLandmarkTask implements Runnable {
                     Log.i("testing", activity.spareFirstPoints.size() + " : Results Size : " + results.size());
 
                     // rotation and pivot from landmarks 48 and 54
-                    activity.silhouettePlotPoints = activity.spareFirstPoints.subList(48, 68);
+                    activity.mouthPlotPoints = activity.spareFirstPoints.subList(48, 68);
                     final Point point10 = activity.spareFirstPoints.get(48);
                     final Point point11 = activity.spareFirstPoints.get(54);
                     // The pivot is the midpoint of landmarks 48 and 54, and the angle is their
@@ -111,7 +111,7 @@ public final class FaceLandmarkTask implements Runnable {
                     activity.rotation = (float) Math.toDegrees(Math.atan2(point11.y - (float) point10.y, point11.x - (float) point10.x));
                     // Bounds come from these rotated points so they line up with bit2, which is
                     // rotated about the same pivot.
-                    final List<Point> tmp1 = activity.rotatePoints(activity.silhouettePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    final List<Point> tmp1 = activity.rotatePoints(activity.mouthPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
 
                     // source bitmap rotated back so the regions are level
                     final Matrix rotRectMatrix = new Matrix();
@@ -124,41 +124,41 @@ public final class FaceLandmarkTask implements Runnable {
                     final Canvas c2 = new Canvas(bit2);
                     c2.drawBitmap(activity.sourceBitmap, rotRectMatrix, null);
 
-                    activity.rect1 = activity.getPaddedBoundsVertical(tmp1);
+                    activity.mouthRect = activity.getPaddedBoundsVertical(tmp1);
 
-                    activity.lipsPlotPoints = activity.spareFirstPoints.subList(36, 42);
-                    final List<Point> tmp2 = activity.rotatePoints(activity.lipsPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.rect2 = activity.getPaddedBoundsVertical(tmp2);
-                    activity.layer2Bitmap = Bitmap.createBitmap(bit2, activity.rect2.left, activity.rect2.top, activity.rect2.right - activity.rect2.left, activity.rect2.bottom - activity.rect2.top);
+                    activity.leftEyePlotPoints = activity.spareFirstPoints.subList(36, 42);
+                    final List<Point> tmp2 = activity.rotatePoints(activity.leftEyePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.leftEyeRect = activity.getPaddedBoundsVertical(tmp2);
+                    activity.leftEyeBitmap = Bitmap.createBitmap(bit2, activity.leftEyeRect.left, activity.leftEyeRect.top, activity.leftEyeRect.right - activity.leftEyeRect.left, activity.leftEyeRect.bottom - activity.leftEyeRect.top);
 
-                    activity.nosePlotPoints = activity.spareFirstPoints.subList(42, 48);
-                    final List<Point> tmp3 = activity.rotatePoints(activity.nosePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.rect3 = activity.getPaddedBoundsVertical(tmp3);
-                    activity.layer3Bitmap = Bitmap.createBitmap(bit2, activity.rect3.left, activity.rect3.top, activity.rect3.right - activity.rect3.left, activity.rect3.bottom - activity.rect3.top);
+                    activity.rightEyePlotPoints = activity.spareFirstPoints.subList(42, 48);
+                    final List<Point> tmp3 = activity.rotatePoints(activity.rightEyePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.rightEyeRect = activity.getPaddedBoundsVertical(tmp3);
+                    activity.rightEyeBitmap = Bitmap.createBitmap(bit2, activity.rightEyeRect.left, activity.rightEyeRect.top, activity.rightEyeRect.right - activity.rightEyeRect.left, activity.rightEyeRect.bottom - activity.rightEyeRect.top);
 
-                    activity.faceBasePlotPoints = activity.spareFirstPoints.subList(28, 36);
-                    final List<Point> tmp5 = activity.rotatePoints(activity.faceBasePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.nosePlotPoints = activity.spareFirstPoints.subList(28, 36);
+                    final List<Point> tmp5 = activity.rotatePoints(activity.nosePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
                     // Unlike the other regions, this one uses getPaddedBounds rather than
                     // getPaddedBoundsVertical.
-                    activity.padded = activity.getPaddedBounds(tmp5);
-                    activity.layer4Bitmap = Bitmap.createBitmap(bit2, activity.padded.left, activity.padded.top, activity.padded.right - activity.padded.left, activity.padded.bottom - activity.padded.top);
+                    activity.noseRect = activity.getPaddedBounds(tmp5);
+                    activity.noseBitmap = Bitmap.createBitmap(bit2, activity.noseRect.left, activity.noseRect.top, activity.noseRect.right - activity.noseRect.left, activity.noseRect.bottom - activity.noseRect.top);
 
 
-                    activity.eyeBrowPlotPoints = activity.spareFirstPoints.subList(17, 22);
-                    final List<Point> tmp6 = activity.rotatePoints(activity.eyeBrowPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.leftBrowPlotPoints = activity.spareFirstPoints.subList(17, 22);
+                    final List<Point> tmp6 = activity.rotatePoints(activity.leftBrowPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
 
-                    activity.padded2 = activity.getPaddedBoundsVertical(tmp6);
-                    activity.layer5Bitmap = Bitmap.createBitmap(bit2, activity.padded2.left, activity.padded2.top, activity.padded2.right - activity.padded2.left, activity.padded2.bottom - activity.padded2.top);
+                    activity.leftBrowRect = activity.getPaddedBoundsVertical(tmp6);
+                    activity.leftBrowBitmap = Bitmap.createBitmap(bit2, activity.leftBrowRect.left, activity.leftBrowRect.top, activity.leftBrowRect.right - activity.leftBrowRect.left, activity.leftBrowRect.bottom - activity.leftBrowRect.top);
 
 
-                    activity.eyePlotPoints = activity.spareFirstPoints.subList(22, 27);
-                    final List<Point> tmp7 = activity.rotatePoints(activity.eyePlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
-                    activity.padded3 = activity.getPaddedBoundsVertical(tmp7);
-                    activity.layer6Bitmap = Bitmap.createBitmap(bit2, activity.padded3.left, activity.padded3.top, activity.padded3.right - activity.padded3.left, activity.padded3.bottom - activity.padded3.top);
+                    activity.rightBrowPlotPoints = activity.spareFirstPoints.subList(22, 27);
+                    final List<Point> tmp7 = activity.rotatePoints(activity.rightBrowPlotPoints, activity.rotation, activity.pivotX, activity.pivotY);
+                    activity.rightBrowRect = activity.getPaddedBoundsVertical(tmp7);
+                    activity.rightBrowBitmap = Bitmap.createBitmap(bit2, activity.rightBrowRect.left, activity.rightBrowRect.top, activity.rightBrowRect.right - activity.rightBrowRect.left, activity.rightBrowRect.bottom - activity.rightBrowRect.top);
 
 
                     // The last crop must come before bit2 is recycled on the next line.
-                    activity.layer1Bitmap = Bitmap.createBitmap(bit2, activity.rect1.left, activity.rect1.top, activity.rect1.right - activity.rect1.left, activity.rect1.bottom - activity.rect1.top);
+                    activity.mouthBitmap = Bitmap.createBitmap(bit2, activity.mouthRect.left, activity.mouthRect.top, activity.mouthRect.right - activity.mouthRect.left, activity.mouthRect.bottom - activity.mouthRect.top);
                     bit2.recycle();
 
                     // Set only after every crop has succeeded. ResultDismissListener relies on

@@ -15,37 +15,38 @@ import java.util.List;
 /**
  * Custom view that draws six face-part bitmaps through an 8 x 6 bitmap mesh each. setProgressVal
  * rebuilds the meshes for the current expression mode, and onDraw paints them.
+ * Left and right are as seen in the photo.
  */
 public final class MeshImageView extends AppCompatImageView {
-    public Bitmap baseFaceBitmap;
-    public Rect baseFaceRect;
-    public List<Point> baseFaceAnchors;
-    public Bitmap noseBaseOval;
-    public Bitmap eyeBitmap;
-    public Rect eyeRect;
-    public List<Point> eyeAnchors;
-    public Rect noseBaseOvalRect;
-    public List<Point> noseBaseOvalAnchors;
+    public Bitmap noseBitmap;
+    public Rect noseRect;
+    public List<Point> noseAnchors;
+    public Bitmap rightEyeBitmap;
+    public Bitmap rightBrowBitmap;
+    public Rect rightBrowRect;
+    public List<Point> rightBrowAnchors;
+    public Rect rightEyeRect;
+    public List<Point> rightEyeAnchors;
+    public Bitmap leftEyeBitmap;
+    public Bitmap leftBrowBitmap;
+    public Rect leftBrowRect;
+    public List<Point> leftBrowAnchors;
+    public Rect leftEyeRect;
+    public List<Point> leftEyeAnchors;
     public Bitmap mouthBitmap;
-    public Bitmap browBitmap;
-    public Rect browRect;
-    public List<Point> browAnchors;
     public Rect mouthRect;
     public List<Point> mouthAnchors;
-    public Bitmap maskBitmap;
-    public Rect maskRect;
-    public List<Point> maskAnchors;
     public float proVal = 0.0F;
     /**
      * An 8 x 6 mesh has 9 x 7 vertices, so drawBitmapMesh needs at least 9 * 7 * 2 = 126 floats
      * per array. Every index written in this class is below 126.
      */
-    public float[] browMesh = new float[252];
+    public float[] leftBrowMesh = new float[252];
+    public float[] leftEyeMesh = new float[252];
     public float[] mouthMesh = new float[252];
-    public float[] maskMesh = new float[252];
-    public float[] baseFaceMesh = new float[252];
-    public float[] eyeMesh = new float[252];
-    public float[] noseBaseOvalMesh = new float[252];
+    public float[] noseMesh = new float[252];
+    public float[] rightBrowMesh = new float[252];
+    public float[] rightEyeMesh = new float[252];
     /**
      * Expression modes 1 to 6 change the meshes. Any other value leaves them as they are, and
      * setProgressVal only requests a redraw.
@@ -66,15 +67,15 @@ public final class MeshImageView extends AppCompatImageView {
         // Progress is applied only once all six bitmaps are set. Otherwise proVal keeps its old
         // value and only the redraw happens. The rects are not checked, so each one must be
         // non-null by the time its bitmap is.
-        if (maskBitmap != null && browBitmap != null && eyeBitmap != null && mouthBitmap != null && noseBaseOval != null && baseFaceBitmap != null) {
+        if (mouthBitmap != null && leftBrowBitmap != null && rightBrowBitmap != null && leftEyeBitmap != null && rightEyeBitmap != null && noseBitmap != null) {
             this.proVal = progress;
 
             float value = proVal;
 
             if (ExpNo == 1) {
 
-                int width = maskRect.width();
-                int height = maskRect.height();
+                int width = mouthRect.width();
+                int height = mouthRect.height();
 
                 // Integer division drops the remainder. For example, width 203 gives segmentX 25,
                 // so col 7 sits at left + 175 and the last 28 px form the edge cell.
@@ -104,8 +105,8 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = maskRect.left + (segmentX * col);
-                        float baseY = maskRect.top + (segmentY * row);
+                        float baseX = mouthRect.left + (segmentX * col);
+                        float baseY = mouthRect.top + (segmentY * row);
 
                         if (value > 0) {
 
@@ -165,33 +166,33 @@ public final class MeshImageView extends AppCompatImageView {
                         float xval = wrapArr[0], yval = wrapArr[1];
 
                         // Example: row 2, col 3 writes x to index 36 + 6 = 42 and y to 43.
-                        maskMesh[baseIndex + (col * 2)] = xval;
-                        maskMesh[baseIndex + (col * 2) + 1] = yval;
+                        mouthMesh[baseIndex + (col * 2)] = xval;
+                        mouthMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
             }
 
-            // Mode 2 leaves the mask and base-face meshes unchanged.
+            // Mode 2 leaves the mouth and nose meshes unchanged.
             if (ExpNo == 2) {
-                BitmapEditor.warpRegion(browMesh, browRect, proVal);
-                BitmapEditor.warpRegion(eyeMesh, eyeRect, proVal);
-                BitmapEditor.warpRegionAlt(mouthMesh, mouthRect, proVal);
-                BitmapEditor.warpRegionAlt(noseBaseOvalMesh, noseBaseOvalRect, proVal);
+                BitmapEditor.warpRegion(leftBrowMesh, leftBrowRect, proVal);
+                BitmapEditor.warpRegion(rightBrowMesh, rightBrowRect, proVal);
+                BitmapEditor.warpRegionAlt(leftEyeMesh, leftEyeRect, proVal);
+                BitmapEditor.warpRegionAlt(rightEyeMesh, rightEyeRect, proVal);
             }
 
             if (ExpNo == 3) {
 
-                int width = baseFaceRect.width();
-                int height = baseFaceRect.height();
+                int width = noseRect.width();
+                int height = noseRect.height();
 
                 int segmentX = width / 8;
                 int segmentY = height / 6;
 
-                float jawShift = 0.0F, baseShiftUpdated = 0.0F;
+                float noseSpreadX = 0.0F, noseLiftY = 0.0F;
                 if (value > 0) {
                     float factor = value / 10;
-                    jawShift = segmentX * 0.3F * factor;
-                    baseShiftUpdated = segmentY * 0.5F * factor;
+                    noseSpreadX = segmentX * 0.3F * factor;
+                    noseLiftY = segmentY * 0.5F * factor;
 
                 }
                 for (int row = 1; row < 6; row++) {
@@ -200,29 +201,28 @@ public final class MeshImageView extends AppCompatImageView {
 
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = baseFaceRect.left + (segmentX * col);
-                        float baseY = baseFaceRect.top + (segmentY * row);
+                        float baseX = noseRect.left + (segmentX * col);
+                        float baseY = noseRect.top + (segmentY * row);
 
-                        // Jaw Left or Right
                         if (value > 0) {
                             // Rows 3 to 5 spread outward: cols 1 to 3 go left and cols 5 to 7 go
                             // right. Col 4 stays centred.
                             if (row == 3 || row == 4 || row == 5) {
                                 if (col == 1 || col == 2 || col == 3) {
-                                    baseX -= jawShift;
+                                    baseX -= noseSpreadX;
                                 } else if (col == 5 || col == 6 || col == 7) {
-                                    baseX += jawShift;
+                                    baseX += noseSpreadX;
                                 }
                             }
                             // Only the three middle columns of rows 1 and 2 are lifted. The same
                             // shift is used for both rows.
                             if (row == 1) {
                                 if (col == 3 || col == 4 || col == 5) {
-                                    baseY -= baseShiftUpdated;
+                                    baseY -= noseLiftY;
                                 }
                             } else if (row == 2) {
                                 if (col == 3 || col == 4 || col == 5) {
-                                    baseY -= baseShiftUpdated;
+                                    baseY -= noseLiftY;
                                 }
                             }
                         }
@@ -230,12 +230,12 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        baseFaceMesh[baseIndex + (col * 2)] = xval;
-                        baseFaceMesh[baseIndex + (col * 2) + 1] = yval;
+                        noseMesh[baseIndex + (col * 2)] = xval;
+                        noseMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
-                width = browRect.width();
-                height = browRect.height();
+                width = leftBrowRect.width();
+                height = leftBrowRect.height();
 
                 segmentX = width / 8;
                 segmentY = height / 6;
@@ -254,8 +254,8 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = browRect.left + (segmentX * col);
-                        float baseY = browRect.top + (segmentY * row);
+                        float baseX = leftBrowRect.left + (segmentX * col);
+                        float baseY = leftBrowRect.top + (segmentY * row);
 
                         if (value > 0) {
                             // Rows 1 to 4 shift right on every column except 1 and 4. Row 5 keeps
@@ -310,24 +310,24 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        browMesh[baseIndex + (col * 2)] = xval;
-                        browMesh[baseIndex + (col * 2) + 1] = yval;
+                        leftBrowMesh[baseIndex + (col * 2)] = xval;
+                        leftBrowMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
 
-                width = eyeRect.width();
-                height = eyeRect.height();
+                width = rightBrowRect.width();
+                height = rightBrowRect.height();
 
                 segmentX = width / 8;
                 segmentY = height / 6;
 
-                float eyePullX = 0.0F, eyePressY = 0.0F, eyeLiftYUpdated = 0.0F;
+                float rightBrowPullX = 0.0F, rightBrowPressY = 0.0F, rightBrowLiftY = 0.0F;
                 if (value > 0) {
                     float factor = value / 10;
-                    eyePullX = segmentX * 0.5F * factor;
-                    eyePressY = segmentY * 0.85F * factor;
-                    eyeLiftYUpdated = segmentY * 0.6F * factor;
+                    rightBrowPullX = segmentX * 0.5F * factor;
+                    rightBrowPressY = segmentY * 0.85F * factor;
+                    rightBrowLiftY = segmentY * 0.6F * factor;
 
                 }
                 for (int row = 1; row < 6; row++) {
@@ -336,47 +336,47 @@ public final class MeshImageView extends AppCompatImageView {
 
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = eyeRect.left + (segmentX * col);
-                        float baseY = eyeRect.top + (segmentY * row);
+                        float baseX = rightBrowRect.left + (segmentX * col);
+                        float baseY = rightBrowRect.top + (segmentY * row);
 
                         if (value > 0) {
                             // This is the horizontal mirror of the brow pass: rows 1 to 4 shift
                             // left, except cols 4 and 7.
                             if (row != 5 && (col == 1 || col == 2 || col == 3 || col == 5 || col == 6)) {
-                                baseX -= eyePullX;
+                                baseX -= rightBrowPullX;
                             }
                             // Rows 1 and 2 push cols 1 to 3 down by the larger shift and lift cols
                             // 4 to 6. Col 7 keeps its y on every row.
                             if (row == 1) {
                                 if (col >= 4) {
                                     if (col != 7) {
-                                        baseY -= eyeLiftYUpdated;
+                                        baseY -= rightBrowLiftY;
                                     }
                                 } else {
-                                    baseY += eyePressY;
+                                    baseY += rightBrowPressY;
                                 }
                             } else if (row == 2) {
                                 if (col >= 4) {
                                     if (col != 7) {
-                                        baseY -= eyeLiftYUpdated;
+                                        baseY -= rightBrowLiftY;
                                     }
                                 } else {
-                                    baseY += eyePressY;
+                                    baseY += rightBrowPressY;
                                 }
                             } else if (row == 3) {
                                 if (col < 4) {
-                                    baseY += eyeLiftYUpdated;
+                                    baseY += rightBrowLiftY;
                                 } else if (col != 7) {
-                                    baseY -= eyeLiftYUpdated;
+                                    baseY -= rightBrowLiftY;
                                 }
                             } else if (row == 4) {
                                 if (col == 1 || col == 2 || (col == 6 || col == 7)) {
                                     if (col >= 4) {
                                         if (col != 7) {
-                                            baseY -= eyeLiftYUpdated;
+                                            baseY -= rightBrowLiftY;
                                         }
                                     } else {
-                                        baseY += eyePressY;
+                                        baseY += rightBrowPressY;
                                     }
                                 }
                             }
@@ -385,18 +385,18 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] warpArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = warpArr[0], yval = warpArr[1];
 
-                        eyeMesh[baseIndex + (col * 2)] = xval;
-                        eyeMesh[baseIndex + (col * 2) + 1] = yval;
+                        rightBrowMesh[baseIndex + (col * 2)] = xval;
+                        rightBrowMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
-                // The boolean selects between two variants inside BitmapEditor. Mouth gets true
-                // and nose-base gets false.
-                BitmapEditor.warpMouthMode3(mouthMesh, mouthRect, proVal, true);
-                BitmapEditor.warpMouthMode3(noseBaseOvalMesh, noseBaseOvalRect, proVal, false);
+                // The boolean selects between two variants inside BitmapEditor. The left eye gets
+                // true and the right eye gets false.
+                BitmapEditor.warpMouthMode3(leftEyeMesh, leftEyeRect, proVal, true);
+                BitmapEditor.warpMouthMode3(rightEyeMesh, rightEyeRect, proVal, false);
 
-                width = maskRect.width();
-                height = maskRect.height();
+                width = mouthRect.width();
+                height = mouthRect.height();
 
                 segmentX = width / 8;
                 segmentY = height / 6;
@@ -412,8 +412,8 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = maskRect.left + (segmentX * col);
-                        float baseY = maskRect.top + (segmentY * row);
+                        float baseX = mouthRect.left + (segmentX * col);
+                        float baseY = mouthRect.top + (segmentY * row);
 
                         if (value > 0) {
 
@@ -439,44 +439,44 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        maskMesh[baseIndex + (col * 2)] = xval;
-                        maskMesh[baseIndex + (col * 2) + 1] = yval;
+                        mouthMesh[baseIndex + (col * 2)] = xval;
+                        mouthMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
             }
 
-            // Mode 4 warps the mask here. The base-face mesh is left unchanged.
+            // Mode 4 warps the mouth here. The nose mesh is left unchanged.
             if (ExpNo == 4) {
-                BitmapEditor.warpBrowMode4(browMesh, browRect, proVal, true);
-                BitmapEditor.warpBrowMode4(eyeMesh, eyeRect, proVal, false);
-                BitmapEditor.warpMouthMode4(mouthMesh, mouthRect, proVal, true);
-                BitmapEditor.warpMouthMode4(noseBaseOvalMesh, noseBaseOvalRect, proVal, false);
+                BitmapEditor.warpBrowMode4(leftBrowMesh, leftBrowRect, proVal, true);
+                BitmapEditor.warpBrowMode4(rightBrowMesh, rightBrowRect, proVal, false);
+                BitmapEditor.warpMouthMode4(leftEyeMesh, leftEyeRect, proVal, true);
+                BitmapEditor.warpMouthMode4(rightEyeMesh, rightEyeRect, proVal, false);
 
-                int width = maskRect.width();
-                int height = maskRect.height();
+                int width = mouthRect.width();
+                int height = mouthRect.height();
 
                 int segmentX = width / 8;
                 int segmentY = height / 6;
 
-                float noseLeftXShift = 0.0F, noseLeftMidXShift = 0.0F,
+                float mouthLeftXShift = 0.0F, mouthLeftMidXShift = 0.0F,
 
-                        noseLeftXShift2 = 0.0F,
+                        mouthLeftXShift2 = 0.0F,
 
-                        noseUpperYShift = 0.0F, noseCentralY = 0.0F;
+                        mouthUpperYShift = 0.0F, mouthCentralY = 0.0F;
                 if (value > 0) {
 
                     float factor = value / 10;
 
-                    noseLeftXShift = segmentX * 0.8F * factor;
+                    mouthLeftXShift = segmentX * 0.8F * factor;
 
-                    noseLeftMidXShift = segmentX * 0.7F * factor;
+                    mouthLeftMidXShift = segmentX * 0.7F * factor;
 
-                    noseLeftXShift2 = segmentX * 0.5F * factor;
+                    mouthLeftXShift2 = segmentX * 0.5F * factor;
 
 
-                    noseUpperYShift = segmentY * 0.8F * factor;
+                    mouthUpperYShift = segmentY * 0.8F * factor;
 
-                    noseCentralY = segmentY * 0.2F * factor;
+                    mouthCentralY = segmentY * 0.2F * factor;
 
                 }
                 for (int row = 1; row < 6; row++) {
@@ -484,70 +484,70 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = maskRect.left + (segmentX * col);
-                        float baseY = maskRect.top + (segmentY * row);
+                        float baseX = mouthRect.left + (segmentX * col);
+                        float baseY = mouthRect.top + (segmentY * row);
 
                         if (value > 0) {
                             // Row 3 spreads outward, with the largest shift at the edges: 0.8, 0.7
                             // and 0.5 of a segment for cols 1 to 3, mirrored for cols 5 to 7.
                             if (row == 3) {
                                 if (col == 1) {
-                                    baseX -= noseLeftXShift;
+                                    baseX -= mouthLeftXShift;
                                 } else if (col == 2) {
-                                    baseX -= noseLeftMidXShift;
+                                    baseX -= mouthLeftMidXShift;
                                 } else if (col == 3) {
-                                    baseX -= noseLeftXShift2;
+                                    baseX -= mouthLeftXShift2;
                                 } else if (col == 5) {
-                                    baseX += noseLeftXShift2;
+                                    baseX += mouthLeftXShift2;
                                 } else if (col == 6) {
-                                    baseX += noseLeftMidXShift;
+                                    baseX += mouthLeftMidXShift;
                                 } else if (col == 7) {
-                                    baseX += noseLeftXShift;
+                                    baseX += mouthLeftXShift;
                                 }
 
                             }
                             if (row == 2) {
                                 if (col == 1) {
-                                    baseX -= noseLeftXShift2;
+                                    baseX -= mouthLeftXShift2;
                                 } else if (col == 7) {
-                                    baseX += noseLeftXShift2;
+                                    baseX += mouthLeftXShift2;
                                 }
                             }
                             // The vertical blocks below cover separate cells, so no vertex gets
                             // two y shifts. X and y shifts do stack on the same vertex.
                             if (col == 1 || col == 7) {
                                 if (row == 2) {
-                                    baseY -= noseCentralY;
+                                    baseY -= mouthCentralY;
                                 } else if (row == 3) {
-                                    baseY -= noseUpperYShift;
+                                    baseY -= mouthUpperYShift;
                                 }
                             }
 
                             if (col == 2 || col == 6) {
                                 if (row == 2) {
-                                    baseY -= noseCentralY;
+                                    baseY -= mouthCentralY;
                                 } else if (row == 3) {
-                                    baseY -= noseCentralY;
+                                    baseY -= mouthCentralY;
                                 }
                             }
 
                             if (col == 3 || col == 5) {
                                 if (row == 1 || row == 2) {
-                                    baseY += noseCentralY;
+                                    baseY += mouthCentralY;
                                 }
                             }
 
                             // Every column of rows 4 and 5 rises by the same small shift,
                             // including cols 1, 4 and 7.
                             if (row == 4 || row == 5) {
-                                baseY -= noseCentralY;
+                                baseY -= mouthCentralY;
                             }
                         }
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        maskMesh[baseIndex + (col * 2)] = xval;
-                        maskMesh[baseIndex + (col * 2) + 1] = yval;
+                        mouthMesh[baseIndex + (col * 2)] = xval;
+                        mouthMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
@@ -556,8 +556,8 @@ public final class MeshImageView extends AppCompatImageView {
 
             if (ExpNo == 5) {
 
-                int width = maskRect.width();
-                int height = maskRect.height();
+                int width = mouthRect.width();
+                int height = mouthRect.height();
 
                 int segmentX = width / 8;
                 int segmentY = height / 6;
@@ -576,8 +576,8 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = maskRect.left + (segmentX * col);
-                        float baseY = maskRect.top + (segmentY * row);
+                        float baseX = mouthRect.left + (segmentX * col);
+                        float baseY = mouthRect.top + (segmentY * row);
 
                         if (value > 0) {
                             // Only row 2 spreads horizontally: the edge cols by 0.8 of a segment
@@ -618,13 +618,13 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        maskMesh[baseIndex + (col * 2)] = xval;
-                        maskMesh[baseIndex + (col * 2) + 1] = yval;
+                        mouthMesh[baseIndex + (col * 2)] = xval;
+                        mouthMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
-                width = browRect.width();
-                height = browRect.height();
+                width = leftBrowRect.width();
+                height = leftBrowRect.height();
 
                 segmentX = width / 8;
                 segmentY = height / 6;
@@ -640,8 +640,8 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = browRect.left + (segmentX * col);
-                        float baseY = browRect.top + (segmentY * row);
+                        float baseX = leftBrowRect.left + (segmentX * col);
+                        float baseY = leftBrowRect.top + (segmentY * row);
 
                         if (value > 0) {
 
@@ -689,21 +689,21 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        browMesh[baseIndex + (col * 2)] = xval;
-                        browMesh[baseIndex + (col * 2) + 1] = yval;
+                        leftBrowMesh[baseIndex + (col * 2)] = xval;
+                        leftBrowMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
-                width = eyeRect.width();
-                height = eyeRect.height();
+                width = rightBrowRect.width();
+                height = rightBrowRect.height();
 
                 segmentX = width / 8;
                 segmentY = height / 6;
 
-                float eyeRaiseYShift = 0.0F;
+                float rightBrowRaiseYShift = 0.0F;
                 if (value > 0) {
                     float factor = value / 10;
-                    eyeRaiseYShift = segmentY * 0.9F * factor;
+                    rightBrowRaiseYShift = segmentY * 0.9F * factor;
 
                 }
                 for (int row = 1; row < 6; row++) {
@@ -711,46 +711,46 @@ public final class MeshImageView extends AppCompatImageView {
                     int baseIndex = row * 18;
                     for (int col = 1; col < 8; col++) {
 
-                        float baseX = eyeRect.left + (segmentX * col);
-                        float baseY = eyeRect.top + (segmentY * row);
+                        float baseX = rightBrowRect.left + (segmentX * col);
+                        float baseY = rightBrowRect.top + (segmentY * row);
 
                         if (value > 0) {
 
-                            // This tilts the eye the opposite way from the brow: cols 6 and 7 go
+                            // This tilts the right brow the other way: cols 6 and 7 go
                             // down, cols 1 to 4 go up, and col 5 is the pivot.
                             if (row == 1) {
                                 if (col > 5) {
-                                    baseY += eyeRaiseYShift;
+                                    baseY += rightBrowRaiseYShift;
                                 } else if (col != 5) {
-                                    baseY -= eyeRaiseYShift;
+                                    baseY -= rightBrowRaiseYShift;
                                 }
                             } else if (row == 2) {
                                 if (col > 5) {
-                                    baseY += eyeRaiseYShift;
+                                    baseY += rightBrowRaiseYShift;
                                 } else if (col != 5) {
-                                    baseY -= eyeRaiseYShift;
+                                    baseY -= rightBrowRaiseYShift;
                                 }
                             } else if (row == 3) {
                                 if (col > 5) {
-                                    baseY += eyeRaiseYShift;
+                                    baseY += rightBrowRaiseYShift;
                                 } else if (col != 5) {
-                                    baseY -= eyeRaiseYShift;
+                                    baseY -= rightBrowRaiseYShift;
                                 }
                             } else if (row == 4) {
                                 if (col == 1 || col == 2 || col == 6 || col == 7) {
                                     if (col > 5) {
-                                        baseY += eyeRaiseYShift;
+                                        baseY += rightBrowRaiseYShift;
                                     } else if (col != 5) {
-                                        baseY -= eyeRaiseYShift;
+                                        baseY -= rightBrowRaiseYShift;
                                     }
                                 }
 
                             } else if (row == 5) {
                                 if (col == 1 || col == 7) {
                                     if (col > 5) {
-                                        baseY += eyeRaiseYShift;
+                                        baseY += rightBrowRaiseYShift;
                                     } else if (col != 5) {
-                                        baseY -= eyeRaiseYShift;
+                                        baseY -= rightBrowRaiseYShift;
                                     }
                                 }
                             }
@@ -758,21 +758,21 @@ public final class MeshImageView extends AppCompatImageView {
                         float[] wrapArr = BitmapEditor.warpPoint(baseX, baseY);
                         float xval = wrapArr[0], yval = wrapArr[1];
 
-                        eyeMesh[baseIndex + (col * 2)] = xval;
-                        eyeMesh[baseIndex + (col * 2) + 1] = yval;
+                        rightBrowMesh[baseIndex + (col * 2)] = xval;
+                        rightBrowMesh[baseIndex + (col * 2) + 1] = yval;
                     }
                 }
 
             }
 
-            // Mode 6 hands all five regions to BitmapEditor. Only the base-face mesh is left
+            // Mode 6 hands all five regions to BitmapEditor. Only the nose mesh is left
             // unchanged.
             if (ExpNo == 6) {
-                BitmapEditor.warpEyebrowsMode6(browMesh, browRect, proVal);
-                BitmapEditor.warpEyebrowsMode6(eyeMesh, eyeRect, proVal);
-                BitmapEditor.warpMouthMode6(mouthMesh, mouthRect, proVal);
-                BitmapEditor.warpMouthMode6(noseBaseOvalMesh, noseBaseOvalRect, proVal);
-                BitmapEditor.warpMaskMode6(maskMesh, maskRect, proVal);
+                BitmapEditor.warpEyebrowsMode6(leftBrowMesh, leftBrowRect, proVal);
+                BitmapEditor.warpEyebrowsMode6(rightBrowMesh, rightBrowRect, proVal);
+                BitmapEditor.warpMouthMode6(leftEyeMesh, leftEyeRect, proVal);
+                BitmapEditor.warpMouthMode6(rightEyeMesh, rightEyeRect, proVal);
+                BitmapEditor.warpMaskMode6(mouthMesh, mouthRect, proVal);
             }
         }
         // A redraw is requested even when the guard above skipped all work.
@@ -820,26 +820,26 @@ public final class MeshImageView extends AppCompatImageView {
 
         super.onDraw(canvas);
 
-        // Draw order sets the stacking: base face at the bottom, then mask, brow, eye, mouth and
-        // nose-base on top. The 8 x 6 grid matches the width / 8 and height / 6 segments used to
+        // Draw order sets the stacking: nose at the bottom, then mouth, brows and eyes, left before
+        // right, on top. The 8 x 6 grid matches the width / 8 and height / 6 segments used to
         // build the meshes.
-        if (this.baseFaceBitmap != null) {
-            canvas.drawBitmapMesh(this.baseFaceBitmap, 8, 6, scalemeshdata(this.baseFaceMesh), 0, null, 0, null);
-        }
-        if (this.maskBitmap != null) {
-            canvas.drawBitmapMesh(this.maskBitmap, 8, 6, scalemeshdata(this.maskMesh), 0, null, 0, null);
-        }
-        if (this.browBitmap != null) {
-            canvas.drawBitmapMesh(this.browBitmap, 8, 6, scalemeshdata(this.browMesh), 0, null, 0, null);
-        }
-        if (this.eyeBitmap != null) {
-            canvas.drawBitmapMesh(this.eyeBitmap, 8, 6, scalemeshdata(this.eyeMesh), 0, null, 0, null);
+        if (this.noseBitmap != null) {
+            canvas.drawBitmapMesh(this.noseBitmap, 8, 6, scalemeshdata(this.noseMesh), 0, null, 0, null);
         }
         if (this.mouthBitmap != null) {
             canvas.drawBitmapMesh(this.mouthBitmap, 8, 6, scalemeshdata(this.mouthMesh), 0, null, 0, null);
         }
-        if (this.noseBaseOval != null) {
-            canvas.drawBitmapMesh(this.noseBaseOval, 8, 6, scalemeshdata(this.noseBaseOvalMesh), 0, null, 0, null);
+        if (this.leftBrowBitmap != null) {
+            canvas.drawBitmapMesh(this.leftBrowBitmap, 8, 6, scalemeshdata(this.leftBrowMesh), 0, null, 0, null);
+        }
+        if (this.rightBrowBitmap != null) {
+            canvas.drawBitmapMesh(this.rightBrowBitmap, 8, 6, scalemeshdata(this.rightBrowMesh), 0, null, 0, null);
+        }
+        if (this.leftEyeBitmap != null) {
+            canvas.drawBitmapMesh(this.leftEyeBitmap, 8, 6, scalemeshdata(this.leftEyeMesh), 0, null, 0, null);
+        }
+        if (this.rightEyeBitmap != null) {
+            canvas.drawBitmapMesh(this.rightEyeBitmap, 8, 6, scalemeshdata(this.rightEyeMesh), 0, null, 0, null);
         }
     }
 
@@ -854,11 +854,11 @@ public final class MeshImageView extends AppCompatImageView {
      */
     public void setExpressionMode(int mode) {
         this.ExpNo = mode;
-        BitmapEditor.resetMesh(this.maskMesh, this.maskRect);
-        BitmapEditor.resetMesh(this.browMesh, this.browRect);
-        BitmapEditor.resetMesh(this.eyeMesh, this.eyeRect);
         BitmapEditor.resetMesh(this.mouthMesh, this.mouthRect);
-        BitmapEditor.resetMesh(this.noseBaseOvalMesh, this.noseBaseOvalRect);
-        BitmapEditor.resetMesh(this.baseFaceMesh, this.baseFaceRect);
+        BitmapEditor.resetMesh(this.leftBrowMesh, this.leftBrowRect);
+        BitmapEditor.resetMesh(this.rightBrowMesh, this.rightBrowRect);
+        BitmapEditor.resetMesh(this.leftEyeMesh, this.leftEyeRect);
+        BitmapEditor.resetMesh(this.rightEyeMesh, this.rightEyeRect);
+        BitmapEditor.resetMesh(this.noseMesh, this.noseRect);
     }
 }

@@ -71,10 +71,10 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
     public MeshImageView duoView1, duoView2;
 
     /**
-     * Padded bounds for the base, brow and eye layers. rect1, rect2 and rect3 bound the mask,
-     * mouth and nose layers. Each view built afterwards gets the same Rect objects by reference.
+     * Padded bounds for the nose and brow layers. mouthRect, leftEyeRect and rightEyeRect bound the
+     * mouth and eye layers. Each view built afterwards gets the same Rect objects by reference.
      */
-    public Rect padded, padded2, padded3;
+    public Rect noseRect, leftBrowRect, rightBrowRect;
 
     public boolean collageMode = false;
     public boolean duoMode = false;
@@ -87,14 +87,14 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
     /**
      * Source layers copied into each new view; a layer left null is skipped there.
      */
-    public Bitmap layer3Bitmap, layer2Bitmap, layer1Bitmap, layer4Bitmap, layer5Bitmap, layer6Bitmap;
-    public List<Point> silhouettePlotPoints = null;
+    public Bitmap rightEyeBitmap, leftEyeBitmap, mouthBitmap, noseBitmap, leftBrowBitmap, rightBrowBitmap;
+    public List<Point> mouthPlotPoints = null;
+    public List<Point> rightEyePlotPoints = null;
+    public List<Point> leftEyePlotPoints = null;
     public List<Point> nosePlotPoints = null;
-    public List<Point> lipsPlotPoints = null;
-    public List<Point> faceBasePlotPoints = null;
-    public List<Point> eyeBrowPlotPoints = null;
-    public List<Point> eyePlotPoints = null;
-    public Rect rect1, rect2, rect3;
+    public List<Point> leftBrowPlotPoints = null;
+    public List<Point> rightBrowPlotPoints = null;
+    public Rect mouthRect, leftEyeRect, rightEyeRect;
 
     public int canvasHeight;
 
@@ -501,9 +501,8 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
      * Builds one editable face view sized like sourceBitmap. The tag must be one that the click
      * handler and applyBackground match ("d_img1", "d_img2", "l_img1" to "l_img4"). For each layer
      * present, the view gets a mutable copy of the bitmap, so edits never reach the shared layer
-     * or other views. The point lists and rects are shared by reference. Layer 1 is the mask
-     * (silhouette points, rect1), 2 the mouth (lips, rect2), 3 the nose (rect3), 4 the base
-     * (padded), 5 the brows (padded2) and 6 the eyes (padded3).
+     * or other views. The point lists and rects are shared by reference. Left and right are as seen
+     * in the photo.
      */
     public final MeshImageView createExpressionView(boolean isMainView, String tag) {
 
@@ -516,82 +515,82 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
 
         view.setTag(tag);
 
-        if (layer1Bitmap != null) {
-            if (view.maskBitmap == null) {
-                view.maskBitmap = layer1Bitmap.copy(layer1Bitmap.getConfig(), true);
-                view.maskAnchors = silhouettePlotPoints;
-                view.maskRect = rect1;
+        if (mouthBitmap != null) {
+            if (view.mouthBitmap == null) {
+                view.mouthBitmap = mouthBitmap.copy(mouthBitmap.getConfig(), true);
+                view.mouthAnchors = mouthPlotPoints;
+                view.mouthRect = mouthRect;
             }
 
             // initMesh runs before fitMesh on the view's own rect, and the same order repeats for
             // every layer.
-            BitmapEditor.initMesh(view.maskMesh, view.maskRect);
-            BitmapEditor.fitMesh(view.maskMesh, view.maskRect);
-
-            view.invalidate();
-        }
-
-        if (layer2Bitmap != null) {
-            if (view.mouthBitmap == null) {
-                view.mouthBitmap = layer2Bitmap.copy(layer2Bitmap.getConfig(), true);
-                view.mouthAnchors = lipsPlotPoints;
-                view.mouthRect = rect2;
-            }
-
             BitmapEditor.initMesh(view.mouthMesh, view.mouthRect);
             BitmapEditor.fitMesh(view.mouthMesh, view.mouthRect);
 
             view.invalidate();
         }
 
-        if (layer3Bitmap != null) {
-            if (view.noseBaseOval == null) {
-                view.noseBaseOval = layer3Bitmap.copy(layer3Bitmap.getConfig(), true);
-                view.noseBaseOvalAnchors = nosePlotPoints;
-                view.noseBaseOvalRect = rect3;
+        if (leftEyeBitmap != null) {
+            if (view.leftEyeBitmap == null) {
+                view.leftEyeBitmap = leftEyeBitmap.copy(leftEyeBitmap.getConfig(), true);
+                view.leftEyeAnchors = leftEyePlotPoints;
+                view.leftEyeRect = leftEyeRect;
             }
 
-            BitmapEditor.initMesh(view.noseBaseOvalMesh, view.noseBaseOvalRect);
-            BitmapEditor.fitMesh(view.noseBaseOvalMesh, view.noseBaseOvalRect);
+            BitmapEditor.initMesh(view.leftEyeMesh, view.leftEyeRect);
+            BitmapEditor.fitMesh(view.leftEyeMesh, view.leftEyeRect);
 
             view.invalidate();
         }
 
-        if (layer4Bitmap != null) {
-            if (view.baseFaceBitmap == null) {
-                view.baseFaceBitmap = layer4Bitmap.copy(layer4Bitmap.getConfig(), true);
-                view.baseFaceAnchors = faceBasePlotPoints;
-                view.baseFaceRect = padded;
+        if (rightEyeBitmap != null) {
+            if (view.rightEyeBitmap == null) {
+                view.rightEyeBitmap = rightEyeBitmap.copy(rightEyeBitmap.getConfig(), true);
+                view.rightEyeAnchors = rightEyePlotPoints;
+                view.rightEyeRect = rightEyeRect;
             }
 
-            BitmapEditor.initMesh(view.baseFaceMesh, view.baseFaceRect);
-            BitmapEditor.fitMesh(view.baseFaceMesh, view.baseFaceRect);
+            BitmapEditor.initMesh(view.rightEyeMesh, view.rightEyeRect);
+            BitmapEditor.fitMesh(view.rightEyeMesh, view.rightEyeRect);
 
             view.invalidate();
         }
 
-        if (layer5Bitmap != null) {
-            if (view.browBitmap == null) {
-                view.browBitmap = layer5Bitmap.copy(layer5Bitmap.getConfig(), true);
-                view.browAnchors = eyeBrowPlotPoints;
-                view.browRect = padded2;
+        if (noseBitmap != null) {
+            if (view.noseBitmap == null) {
+                view.noseBitmap = noseBitmap.copy(noseBitmap.getConfig(), true);
+                view.noseAnchors = nosePlotPoints;
+                view.noseRect = noseRect;
             }
 
-            BitmapEditor.initMesh(view.browMesh, view.browRect);
-            BitmapEditor.fitMesh(view.browMesh, view.browRect);
+            BitmapEditor.initMesh(view.noseMesh, view.noseRect);
+            BitmapEditor.fitMesh(view.noseMesh, view.noseRect);
 
             view.invalidate();
         }
 
-        if (layer6Bitmap != null) {
-            if (view.eyeBitmap == null) {
-                view.eyeBitmap = layer6Bitmap.copy(layer6Bitmap.getConfig(), true);
-                view.eyeAnchors = eyePlotPoints;
-                view.eyeRect = padded3;
+        if (leftBrowBitmap != null) {
+            if (view.leftBrowBitmap == null) {
+                view.leftBrowBitmap = leftBrowBitmap.copy(leftBrowBitmap.getConfig(), true);
+                view.leftBrowAnchors = leftBrowPlotPoints;
+                view.leftBrowRect = leftBrowRect;
             }
 
-            BitmapEditor.initMesh(view.eyeMesh, view.eyeRect);
-            BitmapEditor.fitMesh(view.eyeMesh, view.eyeRect);
+            BitmapEditor.initMesh(view.leftBrowMesh, view.leftBrowRect);
+            BitmapEditor.fitMesh(view.leftBrowMesh, view.leftBrowRect);
+
+            view.invalidate();
+        }
+
+        if (rightBrowBitmap != null) {
+            if (view.rightBrowBitmap == null) {
+                view.rightBrowBitmap = rightBrowBitmap.copy(rightBrowBitmap.getConfig(), true);
+                view.rightBrowAnchors = rightBrowPlotPoints;
+                view.rightBrowRect = rightBrowRect;
+            }
+
+            BitmapEditor.initMesh(view.rightBrowMesh, view.rightBrowRect);
+            BitmapEditor.fitMesh(view.rightBrowMesh, view.rightBrowRect);
             view.invalidate();
         }
 

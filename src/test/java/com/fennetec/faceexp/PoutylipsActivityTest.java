@@ -129,8 +129,8 @@ public class PoutylipsActivityTest {
             MeshImageView view = (MeshImageView) container.getChildAt(1);
             assertSame(views[i], view);
             assertEquals(tags[i], view.getTag());
-            assertNotNull(view.maskBitmap);
-            assertNotNull(view.baseFaceBitmap);
+            assertNotNull(view.mouthBitmap);
+            assertNotNull(view.noseBitmap);
         }
         assertSame(activity.mainView, activity.selectedMainView);
     }
@@ -149,9 +149,9 @@ public class PoutylipsActivityTest {
         assertEquals(4, view.getExpressionMode());
         assertEquals(5, activity.seekb.getProgress());
         // The changed pixels all lie among the face's parts; the rest of the view is as before.
-        Rect face = new Rect(view.maskRect);
-        for (Rect part : new Rect[] {view.mouthRect, view.noseBaseOvalRect, view.baseFaceRect,
-                view.browRect, view.eyeRect}) {
+        Rect face = new Rect(view.mouthRect);
+        for (Rect part : new Rect[] {view.leftEyeRect, view.rightEyeRect, view.noseRect,
+                view.leftBrowRect, view.rightBrowRect}) {
             face.union(part);
         }
         int changed = 0;
