@@ -9,23 +9,24 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
- * Reads the orientation through one parser, with the same open, close and rewindAndGet() order as a_2.
+ * Reads the orientation through one parser, with the same open, close and rewindAndGet() order as
+ * DescriptorTypeReader.
  */
-public final class b_2 implements c_2.a_2 {
+public final class DescriptorOrientationReader implements ImageHeaderParsers.OrientationReader {
     public final ParcelFileDescriptorRewinder a;
     public final ArrayPool b;
 
-    public b_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
+    public DescriptorOrientationReader(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
         this.a = parcelFileDescriptorRewinder;
         this.b = byteArrayPool;
     }
 
-    public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
+    public final int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
         RecyclableBufferedInputStream inputStream = null;
         int orientation;
         try {
             inputStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
-            // A parser's -1 is passed through unchanged, and c_2.b treats it as "no answer".
+            // A parser's -1 is passed on unchanged, and ImageHeaderParsers takes it as "no answer".
             orientation = imageHeaderParser.getOrientation(inputStream, this.b);
         } catch (Throwable th) {
             if (inputStream != null) {

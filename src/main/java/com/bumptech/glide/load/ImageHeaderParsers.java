@@ -12,17 +12,17 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
  * Each method asks the parsers in list order and stops at the first definite answer. -1 and
  * UNKNOWN mean no answer, so an empty list yields -1 or UNKNOWN.
  */
-public final class c_2 {
-    public interface a_2 {
+public final class ImageHeaderParsers {
+    public interface OrientationReader {
     }
 
-    public interface b_2 {
+    public interface TypeReader {
     }
 
     /**
      * Returns -1 for a null stream or when no parser finds an orientation.
      */
-    public static int a(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -51,10 +51,10 @@ public final class c_2 {
     }
 
     /**
-     * Same contract as a(), but for the image type. UNKNOWN is returned for a null stream or when
-     * every parser gives up.
+     * Same contract as getOrientation(), but for the image type. UNKNOWN is returned for a null
+     * stream or when every parser gives up.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -81,7 +81,7 @@ public final class c_2 {
      * Unlike the stream variants, nothing here marks or resets; every parser receives the same
      * buffer object.
      */
-    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -96,13 +96,13 @@ public final class c_2 {
     }
 
     /**
-     * orientationReader must be a b_2 instance. Any other a_2 implementation fails the cast with
+     * orientationReader must be a DescriptorOrientationReader; any other fails the cast with
      * ClassCastException.
      */
-    public static int b(List<ImageHeaderParser> list, a_2 orientationReader) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, OrientationReader orientationReader) throws IOException {
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            int orientation = ((com.bumptech.glide.load.b_2) orientationReader).a(list.get(index));
+            int orientation = ((DescriptorOrientationReader) orientationReader).getOrientation(list.get(index));
             if (orientation != -1) {
                 return orientation;
             }
@@ -111,13 +111,13 @@ public final class c_2 {
     }
 
     /**
-     * imageTypeReader must be an a_2 instance. Any other b_2 implementation fails the cast with
+     * imageTypeReader must be a DescriptorTypeReader; any other fails the cast with
      * ClassCastException.
      */
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, b_2 imageTypeReader) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, TypeReader imageTypeReader) throws IOException {
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            ImageHeaderParser.ImageType imageType = ((com.bumptech.glide.load.a_2) imageTypeReader).a(list.get(index));
+            ImageHeaderParser.ImageType imageType = ((DescriptorTypeReader) imageTypeReader).getType(list.get(index));
             if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                 return imageType;
             }

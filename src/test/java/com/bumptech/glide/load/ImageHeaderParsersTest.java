@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ParserListTest {
+public class ImageHeaderParsersTest {
     private final ArrayPool pool = new LruArrayPool();
     private final List<String> log = new ArrayList<>();
     private final byte[] bytes = {7, 8, 9, 10};
@@ -70,10 +70,10 @@ public class ParserListTest {
 
     @Test
     public void firstDefiniteAnswerWinsAndEachParserStartsAtTheFirstByte() throws Exception {
-        // PushbackInputStream has no mark/reset, so c_2 has to wrap it.
-        assertEquals(6, c_2.a(parsers(), new PushbackInputStream(new ByteArrayInputStream(bytes)), pool));
-        assertEquals(ImageType.PNG, c_2.c(parsers(), new PushbackInputStream(new ByteArrayInputStream(bytes)), pool));
-        assertEquals(ImageType.PNG, c_2.d(parsers(), ByteBuffer.wrap(bytes)));
+        // PushbackInputStream has no mark/reset, so ImageHeaderParsers has to wrap it.
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers(), new PushbackInputStream(new ByteArrayInputStream(bytes)), pool));
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(parsers(), new PushbackInputStream(new ByteArrayInputStream(bytes)), pool));
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(parsers(), ByteBuffer.wrap(bytes)));
         assertEquals(Arrays.asList("none7", "png7", "none7", "png7", "none7", "png8"), log);
     }
 
@@ -81,20 +81,20 @@ public class ParserListTest {
     public void aThrowingParserLeavesTheStreamAtTheFirstByte() throws Exception {
         List<ImageHeaderParser> failing = Collections.singletonList(parser("bad", 0, null));
         InputStream in = new ByteArrayInputStream(bytes);
-        assertThrows(IOException.class, () -> c_2.a(failing, in, pool));
-        assertThrows(IOException.class, () -> c_2.c(failing, in, pool));
+        assertThrows(IOException.class, () -> ImageHeaderParsers.getOrientation(failing, in, pool));
+        assertThrows(IOException.class, () -> ImageHeaderParsers.getType(failing, in, pool));
         assertEquals(7, in.read());
     }
 
     @Test
     public void nullStreamOrNoParsersGiveNoAnswer() throws Exception {
         List<ImageHeaderParser> none = Collections.emptyList();
-        assertEquals(-1, c_2.a(parsers(), null, pool));
-        assertEquals(ImageType.UNKNOWN, c_2.c(parsers(), null, pool));
-        assertEquals(ImageType.UNKNOWN, c_2.d(parsers(), null));
-        assertEquals(-1, c_2.a(none, new ByteArrayInputStream(bytes), pool));
-        assertEquals(ImageType.UNKNOWN, c_2.c(none, new ByteArrayInputStream(bytes), pool));
-        assertEquals(ImageType.UNKNOWN, c_2.d(none, ByteBuffer.wrap(bytes)));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers(), null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers(), null, pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers(), (ByteBuffer) null));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(none, new ByteArrayInputStream(bytes), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(none, new ByteArrayInputStream(bytes), pool));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(none, ByteBuffer.wrap(bytes)));
         assertEquals(Collections.emptyList(), log);
     }
 
@@ -109,10 +109,10 @@ public class ParserListTest {
         File file = File.createTempFile("header", ".bin");
         Files.write(file.toPath(), bytes);
         List<ImageHeaderParser> answering = parsers().subList(1, 3);
-        assertEquals(6, c_2.b(answering, new b_2(rewinder(file), pool)));
-        assertEquals(ImageType.PNG, c_2.e(answering, new a_2(rewinder(file), pool)));
-        assertEquals(-1, c_2.b(Collections.emptyList(), new b_2(rewinder(file), pool)));
-        assertEquals(ImageType.UNKNOWN, c_2.e(Collections.emptyList(), new a_2(rewinder(file), pool)));
+        assertEquals(6, ImageHeaderParsers.getOrientation(answering, new DescriptorOrientationReader(rewinder(file), pool)));
+        assertEquals(ImageType.PNG, ImageHeaderParsers.getType(answering, new DescriptorTypeReader(rewinder(file), pool)));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(Collections.emptyList(), new DescriptorOrientationReader(rewinder(file), pool)));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParsers.getType(Collections.emptyList(), new DescriptorTypeReader(rewinder(file), pool)));
         assertEquals(Arrays.asList("png7", "png7"), log);
     }
 }

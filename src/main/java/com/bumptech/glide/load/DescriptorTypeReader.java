@@ -11,16 +11,16 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 /**
  * Reads the image type through one parser from a stream opened on the rewinder's descriptor.
  */
-public final class a_2 implements c_2.b_2 {
+public final class DescriptorTypeReader implements ImageHeaderParsers.TypeReader {
     public final ParcelFileDescriptorRewinder a;
     public final ArrayPool b;
 
-    public a_2(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
+    public DescriptorTypeReader(ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, ArrayPool byteArrayPool) {
         this.a = parcelFileDescriptorRewinder;
         this.b = byteArrayPool;
     }
 
-    public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+    public final ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
         RecyclableBufferedInputStream inputStream = null;
         ImageHeaderParser.ImageType imageType;
         try {
