@@ -301,18 +301,16 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
                     float smaller_width = smallerImage.getWidth();
                     float smaller_height = smallerImage.getHeight();
 
-                    // smaller_ratio_h_by_w holds width / height and smaller_ratio_w_by_h holds
-                    // height / width.
-                    float smaller_ratio_h_by_w = (smaller_width / smaller_height);
-                    float smaller_ratio_w_by_h = (smaller_height / smaller_width);
+                    float smaller_ratio_w_by_h = (smaller_width / smaller_height);
+                    float smaller_ratio_h_by_w = (smaller_height / smaller_width);
 
                     // Shrinks the logo to fit while keeping its aspect ratio. A 400 x 100 logo on
                     // a 300 x 600 result becomes 300 x 75. A 200 x 800 logo on the same result
                     // becomes 150 x 600. Only one branch runs.
                     if(smaller_width > larger_width) {
-                        smallerImage = Bitmap.createScaledBitmap(smallerImage, (int) larger_width, (int) (larger_width * smaller_ratio_w_by_h), false);
+                        smallerImage = Bitmap.createScaledBitmap(smallerImage, (int) larger_width, (int) (larger_width * smaller_ratio_h_by_w), false);
                     }else if(smaller_height > larger_height){
-                        smallerImage = Bitmap.createScaledBitmap(smallerImage, (int) (smaller_ratio_h_by_w * larger_height), (int) larger_height, false);
+                        smallerImage = Bitmap.createScaledBitmap(smallerImage, (int) (smaller_ratio_w_by_h * larger_height), (int) larger_height, false);
                     }
 
                     Canvas canvas = new Canvas(bmOverlay);
