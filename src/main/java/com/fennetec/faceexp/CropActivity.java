@@ -78,11 +78,9 @@ public class CropActivity extends BaseAdActivity {
             // matches the screen width exactly but is shorter is left as it is.
             if (this.bitmap.getWidth() > this.screenWidth || this.bitmap.getHeight() > this.maxImageHeight
                     || this.bitmap.getWidth() < this.screenWidth && this.bitmap.getHeight() < this.maxImageHeight) {
-                Bitmap bitmap = this.bitmap;
-                this.bitmap = BitmapUtils.scaleBitmap(bitmap, this.screenWidth, this.maxImageHeight);
+                this.bitmap = BitmapUtils.scaleBitmap(this.bitmap, this.screenWidth, this.maxImageHeight);
             }
-            CropImageView cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-            this.cropImageView = cropImageView;
+            this.cropImageView = findViewById(R.id.cropImageView);
             cropImageView.setImageBitmap(this.bitmap);
             // A fixed 1:1 box, so every crop comes out square.
             cropImageView.mCropOverlayView.setAspectRatioX(1);

@@ -24,7 +24,6 @@ import app.expression.helper.DismissClickListener;
 import app.expression.helper.ShareImageClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.face.expression.changer.R;
 import com.google.android.gms.ads.AdView;
@@ -37,7 +36,6 @@ import java.util.List;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
-import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Lists the JPEGs under Pictures/ExpressionChanger, newest first. A tap opens ShareImageActivity,
@@ -162,9 +160,9 @@ public class GalleryActivity extends BaseAdActivity {
             // Glide.with on the activity context ties these loads to the activity's lifecycle.
             RequestManager requestManager = Glide.with(this.context);
             String uriString = uri.toString();
-            BaseRequestOptions<?> requestSettings = requestManager.as(Drawable.class).load(uriString).centerCrop();
-            BaseRequestOptions<?> flaggedSettings = (RequestBuilder) requestSettings.set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, Boolean.TRUE);
-            ((RequestBuilder) flaggedSettings.transform(new CenterCrop())).into(thumbnailViewHolder.thumbnail);
+            requestManager.as(Drawable.class).load(uriString).centerCrop()
+                    .set(Downsampler.FIX_BITMAP_SIZE_TO_REQUESTED_DIMENSIONS, Boolean.TRUE)
+                    .transform(new CenterCrop()).into(thumbnailViewHolder.thumbnail);
             return view;
         }
     }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.face.expression.changer.R;
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +142,7 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poutylips);
 
-        loadBanner((AdView) findViewById(R.id.adView));
+        loadBanner(findViewById(R.id.adView));
         AdsInitializer.initialize(this);
         mUrl = getIntent().getData();
         logoLayout = (LinearLayout) findViewById(R.id.logo_ll);
@@ -219,16 +218,13 @@ public class PoutylipsActivity extends BaseAdActivity implements SeekBar.OnSeekB
             // The decode target is the larger of the width and the canvas height, e.g. 1800 for a
             // 1080 x 1800 canvas.
             int size = screenWidth > canvasHeight ? screenWidth : canvasHeight;
-            Bitmap bitmap1 = null;
 
             try {
-                bitmap1 = BitmapUtils.decodeScaledBitmap(UriBitmapLoader.getRealPathFromUri(this, mUrl), size);
+                sourceBitmap = BitmapUtils.decodeScaledBitmap(UriBitmapLoader.getRealPathFromUri(this, mUrl), size);
 
             } catch (java.lang.Exception e){
                 e.printStackTrace();
             }
-
-            sourceBitmap = bitmap1;
 
             if (sourceBitmap != null) {
                 Log.i("texting", sourceBitmap.getWidth() + " " + screenWidth + " Resizing Image  " + sourceBitmap.getHeight() + " " + canvasHeight);
