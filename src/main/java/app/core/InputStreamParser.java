@@ -11,7 +11,7 @@ public final class InputStreamParser implements hz1 {
     }
 
     /**
-     * inputStream must be an InputStream. The reader uses the platform default charset because none is
+     * inputStream must be an InputStream. The reader uses the platform default charset, as none is
      * given.
      */
     @Override

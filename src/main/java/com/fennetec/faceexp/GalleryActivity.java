@@ -111,7 +111,7 @@ public class GalleryActivity extends BaseAdActivity {
             public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Uri uri = (Uri) GalleryActivity.this.imageUris.get(position);
                 Dialog dialog = new Dialog(GalleryActivity.this);
-                // It must be requested before setContentView.
+                // A window feature must be requested before setContentView.
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.options_dialog);
                 ((TextView) dialog.findViewById(R.id.open)).setOnClickListener(new ShareImageClickListener(GalleryActivity.this, uri, dialog));
